@@ -32,17 +32,17 @@ public class FrameBuilder {
         buf[4] = 0;
         buf[5] = 6;
         buf[6] = 12;
-        buf[7] = (byte)((byte) a >> 8);
+        buf[7] = (byte)(a >> 8 & 0xFF);
         buf[8] = (byte)((byte) a & 0xFF);
-        buf[9] = (byte)((byte) b >> 8);
+        buf[9] = (byte)(b >> 8 & 0xFF);
         buf[10] = (byte)((byte) b & 0xFF);
-        buf[11] = (byte)((byte) c >> 8);
+        buf[11] = (byte)(c >> 8 & 0xFF);
         buf[12] = (byte)((byte) c & 0xFF);
-        buf[13] = (byte)((byte) d >> 8);
+        buf[13] = (byte)(d >> 8 & 0xFF);
         buf[14] = (byte)((byte) d & 0xFF);
-        buf[15] = (byte)((byte) e >> 8);
+        buf[15] = (byte)(e >> 8 & 0xFF);
         buf[16] = (byte)((byte) e & 0xFF);
-        buf[17] = (byte)((byte) f >> 8);
+        buf[17] = (byte)(f >> 8 & 0xFF);
         buf[18] = (byte)((byte) f & 0xFF);
         return buf;
     }
@@ -145,10 +145,10 @@ public class FrameBuilder {
     }
 
     /**
-     * Five bytes, with the last left zero. It differs from getBatteryFrame only in byte 3 (2
+     * Five bytes, with the last left zero. It differs from buildReadStatusCommand only in byte 3 (2
      * versus 1).
      */
-    public byte[] getSignalFrame() {
+    public byte[] buildReadModelCommand() {
         byte[] frame = new byte[5];
         frame[0] = 1;
         frame[1] = 43;
@@ -157,9 +157,9 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getSetChannelFrame() {
+    public byte[] buildReadBasicCommand() {
         // Eight bytes in the write layout (code, address, count, byte count, data). It differs
-        // from getSetChannelAltFrame only in the final data byte, 3 versus 1.
+        // from buildReadExtraCommand only in the final data byte, 3 versus 1.
         byte[] frame = new byte[8];
         frame[0] = 1;
         frame[1] = 15;
@@ -170,7 +170,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getSetChannelAltFrame() {
+    public byte[] buildReadExtraCommand() {
         byte[] frame = new byte[8];
         frame[0] = 1;
         frame[1] = 15;
@@ -183,9 +183,9 @@ public class FrameBuilder {
 
     /**
      * Code 5 with address 0x0013, the code payloadLength gives 0x13. Bytes 4–5 hold 0xFF 0x00 in
-     * the value position of buildPairFrame.
+     * the value position of buildControlCommand.
      */
-    public byte[] getWakeFrame() {
+    public byte[] buildReadFinishCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 5;
@@ -194,7 +194,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getVolumeUpFrame() {
+    public byte[] buildReadVersionCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -207,7 +207,7 @@ public class FrameBuilder {
     /**
      * Same nine-byte write to 0x9200, with the two data bytes 0x5A and 0xA5 (-91).
      */
-    public byte[] getVolumeStepFrame() {
+    public byte[] buildCheckWriteCommand() {
         byte[] frame = new byte[9];
         frame[0] = 1;
         frame[1] = 16;
@@ -220,9 +220,9 @@ public class FrameBuilder {
     }
 
     /**
-     * Address 0x9200, count 1. getMuteFrame uses 0x9201 and getVolumeUpFrame 0x9202 with count 8.
+     * Address 0x9200, count 1. getMuteFrame uses 0x9201 and buildReadVersionCommand 0x9202 with count 8.
      */
-    public byte[] getVolumeFrame() {
+    public byte[] buildReadDeviceTypeCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -235,7 +235,7 @@ public class FrameBuilder {
      * -110 is 0x92, giving address 0x920A with count 21. The sibling frames use 0x920A with counts
      * 22, 38, 43 and 59, the same address and counts as the key map frames.
      */
-    public byte[] getBrightnessFrame() {
+    public byte[] buildReadType21ExtraCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -249,7 +249,7 @@ public class FrameBuilder {
      * -109 is 0x93, giving address 0x9300 with count 21. The siblings use counts 22, 38, 43 and
      * 59, matching the address and counts of the state frames.
      */
-    public byte[] getBrightnessDownFrame() {
+    public byte[] buildReadType21Command() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -268,7 +268,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getBrightnessUpFrame() {
+    public byte[] buildReadType22ExtraCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -278,7 +278,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getContrastDownFrame() {
+    public byte[] buildReadType22Command() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -287,7 +287,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getContrastFrame() {
+    public byte[] buildReadType38ExtraCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -297,7 +297,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getContrastUpFrame() {
+    public byte[] buildReadType38Command() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -306,7 +306,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getSaturationFrame() {
+    public byte[] buildReadType43ExtraCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -316,7 +316,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getSaturationUpFrame() {
+    public byte[] buildReadType43Command() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -325,7 +325,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getHueFrame() {
+    public byte[] buildReadType59ExtraCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -335,7 +335,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getAltPresetFrame() {
+    public byte[] buildReadType59Command() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -348,7 +348,7 @@ public class FrameBuilder {
      * Nine-byte write of one word to 0x9200 with value 21. The other preset frames write 22, 38,
      * 43 and 59, the register counts buildEncryptedPacket accepts.
      */
-    public byte[] getPresetOneFrame() {
+    public byte[] buildType21ParamTypeCommand() {
         byte[] frame = new byte[9];
         frame[0] = 1;
         frame[1] = 16;
@@ -359,7 +359,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getPresetTwoFrame() {
+    public byte[] buildType22ParamTypeCommand() {
         byte[] frame = new byte[9];
         frame[0] = 1;
         frame[1] = 16;
@@ -370,7 +370,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getPresetThreeFrame() {
+    public byte[] buildType38ParamTypeCommand() {
         byte[] frame = new byte[9];
         frame[0] = 1;
         frame[1] = 16;
@@ -381,7 +381,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getPresetFourFrame() {
+    public byte[] buildType43ParamTypeCommand() {
         byte[] frame = new byte[9];
         frame[0] = 1;
         frame[1] = 16;
@@ -392,7 +392,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getPresetFiveFrame() {
+    public byte[] buildType59ParamTypeCommand() {
         byte[] frame = new byte[9];
         frame[0] = 1;
         frame[1] = 16;
@@ -405,7 +405,7 @@ public class FrameBuilder {
 
     // ========== 寄存器地址表 ==========
 
-    public byte[] getKeyMapFrame() {
+    public byte[] buildType21ParamCountCommand() {
         // Address list for the 21-register set, which buildEncryptedPacket pairs with
         // buildFullStateFrame. After the 7-byte header each pair is 0x90 (-112) and a low byte.
         // Offset 8 is left zero, so the first address is 0x9000; the rest are 0x9001–0x900E,
@@ -462,7 +462,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getExtendedKeyMapFrame() {
+    public byte[] buildType22ParamCountCommand() {
         // Address list for the 22-register set, paired with buildExtendedStateFrame. It holds
         // 0x901E–0x9021, 0x903D–0x903F, 0x9042–0x904D, 0x9065, 0x9069 and 0x906A in that order.
         // Byte 5 is 22 and byte 6 is 44, for 51 bytes in all.
@@ -520,7 +520,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getFullKeyMapFrame() {
+    public byte[] buildType38ParamCountCommand() {
         // Address list for the 38-register set, paired with buildLargeStateFrame. It holds
         // 0x901E–0x9021, 0x903D–0x9040, 0x9042–0x904D, 0x905A–0x905C, 0x9065, 0x9069, 0x906A,
         // 0x9072, 0x9073 and 0x9078–0x9081. Byte 5 is 38 and byte 6 is 76, for 83 bytes in all.
@@ -623,10 +623,10 @@ public class FrameBuilder {
     }
 
     /**
-     * Starts with 0xF8 (-8) rather than 0x01, unlike the other frames. getLevelFrame shares the
+     * Starts with 0xF8 (-8) rather than 0x01, unlike the other frames. encode shares the
      * first five bytes.
      */
-    public byte[] getStopFrame() {
+    public byte[] buildReadIdCommand() {
         byte[] frame = new byte[6];
         frame[0] = -8;
         frame[1] = 69;
@@ -636,9 +636,9 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getLevelFrame(int val) {
+    public byte[] encode(int val) {
         // Only the low 8 bits of val reach byte 5, so 300 is sent as 44 and 255 as 0xFF. Apart
-        // from byte 5 the frame equals getStopFrame.
+        // from byte 5 the frame equals buildReadIdCommand.
         byte[] frame = new byte[6];
         frame[0] = -8;
         frame[1] = 69;
@@ -651,11 +651,11 @@ public class FrameBuilder {
 
     // ========== 按倍率缩放的通用帧组装 ==========
 
-    public byte[] buildOneScaledFrame(int cmd, double val) {
+    public byte[] buildWriteValueCommand(int cmd, double val) {
         // Only truncates to int, with no multiplication, so 12.75 is sent as 12. A ×100 encoding
         // needs toScaledInt applied by the caller. The same holds for the two- and three-value
         // variants below.
-        return buildOneValueFrame(cmd, (int) val);
+        return buildWriteCommand(cmd, (int) val);
     }
 
     public byte[] buildTwoScaledFrame(int cmd, double a, double b) {
@@ -670,7 +670,7 @@ public class FrameBuilder {
      * Nine bytes: a header with count 1 and byte count 2, then the value word at offsets 7–8,
      * element 1 of toWordBytes first.
      */
-    public byte[] buildOneValueFrame(int cmd, int a) {
+    public byte[] buildWriteCommand(int cmd, int a) {
         byte[] buf = new byte[9];
         buf[0] = 0x01;
         buf[1] = (byte) payloadLength(cmd);
@@ -735,7 +735,7 @@ public class FrameBuilder {
      * Three register words taken from data unscaled, in the order first, second, third, written to
      * cmd.
      */
-    public byte[] buildFrameFromParams(int cmd, SolarData data) {
+    public byte[] buildSolarCommand(int cmd, SolarData data) {
         byte[] buf = new byte[13];
         buf[0] = 0x01;
         buf[1] = (byte) payloadLength(cmd);
@@ -763,7 +763,7 @@ public class FrameBuilder {
      * For example 1.5 becomes 150, sent as 0x00 0x96, and -1.5 becomes -150, sent as 0xFF 0x6A.
      * Scaled values above 0xFFFF keep only their low 16 bits.
      */
-    public byte[] buildPositionFrame(SolarData data) {
+    public byte[] buildSolarConfigCommand(SolarData data) {
         double reg901E = data.getRegister901E();
         int reg901F = (int) data.getRegister901F();
         double reg9020 = data.getRegister9020();
@@ -829,7 +829,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] buildRouteFrame() {
+    public byte[] buildType43ParamCountCommand() {
         // Address list for the 43-register set, paired with buildWideStateFrame. It holds
         // 0x9000–0x900E, 0x901E–0x9021, 0x903D–0x903F, 0x9042–0x904D, 0x9065, 0x9067,
         // 0x9069–0x906E and 0x9070. 0x2B is 43 registers and 0x56 is 86 bytes, for 7 + 86 = 93
@@ -935,7 +935,7 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] buildPathFrame() {
+    public byte[] buildType59ParamCountCommand() {
         // Address list for the 59-register set, paired with buildMaxStateFrame. It holds
         // 0x9000–0x900E, 0x901E–0x9021, 0x903D–0x9040, 0x9042–0x904D, 0x905A–0x905C, 0x9065,
         // 0x9067, 0x9069–0x906E, 0x9070, 0x9072, 0x9073 and 0x9078–0x9081. 0x3B is 59 registers
@@ -1086,7 +1086,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] buildQueryFrame(int cmd) {
+    public byte[] buildReadCommand(int cmd) {
         // The count at bytes 4–5 is fixed at 1. The code byte comes from commandTypeCode, so an
         // unlisted cmd yields 0 there.
         byte[] frame = new byte[6];
@@ -1100,7 +1100,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] buildPairFrame(int cmd, int val) {
+    public byte[] buildControlCommand(int cmd, int val) {
         // Six bytes: 0x01, payloadLength(cmd), the cmd word, then val as a word where other frames
         // hold a register count. Only cmds listed in payloadLength get a non-zero code byte.
         byte[] frame = new byte[6];
@@ -1119,7 +1119,7 @@ public class FrameBuilder {
      * The values always come from 905A–905C, each ×100 through toScaledInt, whatever cmd is. cmd
      * only supplies the address and the code byte.
      */
-    public byte[] buildGpsFrame(int cmd, SolarData data) {
+    public byte[] buildProtocolCommand(int cmd, SolarData data) {
         byte[] buf = new byte[13];
         buf[0] = 0x01;
         buf[1] = (byte) payloadLength(cmd);
@@ -1141,7 +1141,7 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] buildRangeFrame(SolarData data) {
+    public byte[] buildWeatherModeCommand(SolarData data) {
         // Two registers at 0x903E: 903E then 903F, truncated without scaling.
         return buildTwoScaledFrame(0x903E, data.getRegister903E(), data.getRegister903F());
     }
@@ -1169,21 +1169,21 @@ public class FrameBuilder {
         // order every word in this class uses.
         header[16] = (byte) keyBytes[1];
         header[17] = (byte) keyBytes[0];
-        byte[] keyMap = getKeyMapFrame();
+        byte[] keyMap = buildType21ParamCountCommand();
         byte[] payload = buildFullStateFrame(data);
         // Only these four values replace the defaults set just above; 21, 0 and any unmatched
-        // count keep the getKeyMapFrame / buildFullStateFrame pair.
+        // count keep the buildType21ParamCountCommand / buildFullStateFrame pair.
         if (keyCount == 22) {
-            keyMap = getExtendedKeyMapFrame();
+            keyMap = buildType22ParamCountCommand();
             payload = buildExtendedStateFrame(data);
         } else if (keyCount == 38) {
-            keyMap = getFullKeyMapFrame();
+            keyMap = buildType38ParamCountCommand();
             payload = buildLargeStateFrame(data);
         } else if (keyCount == 43) {
-            keyMap = buildRouteFrame();
+            keyMap = buildType43ParamCountCommand();
             payload = buildWideStateFrame(data);
         } else if (keyCount == 59) {
-            keyMap = buildPathFrame();
+            keyMap = buildType59ParamCountCommand();
             payload = buildMaxStateFrame(data);
         }
         // 每个寄存器地址后紧跟其数值
@@ -1218,7 +1218,7 @@ public class FrameBuilder {
     }
 
     /**
-     * Code byte for buildQueryFrame. It is 1 for 0x02/0x03/0x05/0x06, 4 for the listed
+     * Code byte for buildReadCommand. It is 1 for 0x02/0x03/0x05/0x06, 4 for the listed
      * 0x30xx–0x33xx addresses, 3 for the listed 0x90xx addresses, and 0 otherwise. The 0x90xx list
      * is narrower than payloadLength's: 0x9021, 0x9040, 0x904C, 0x905A–0x905C, 0x9066, and
      * everything from 0x9072 up return 0 here. 0x13 also returns 0 here.
@@ -1339,7 +1339,7 @@ public class FrameBuilder {
      * Code 4 with address 0x3000, count 8. Frames in the 0x30xx–0x33xx range use the code that
      * commandTypeCode also gives those addresses.
      */
-    public byte[] getEjectFrame() {
+    public byte[] buildReadExtraParamsCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1351,7 +1351,7 @@ public class FrameBuilder {
     /**
      * Two registers, 906B and 906C, sent unscaled; cmd only sets the address and code byte.
      */
-    public byte[] buildMotionFrame(int cmd, SolarData data) {
+    public byte[] buildSetupCommand(int cmd, SolarData data) {
         byte[] buf = new byte[11];
         buf[0] = 0x01;
         buf[1] = (byte) payloadLength(cmd);
@@ -1370,12 +1370,12 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] buildCoordFrame(SolarData data) {
+    public byte[] buildWeatherWorkModeCommand(SolarData data) {
         // Three registers at 0x903E: 903E, 903F and 9040, truncated without scaling.
         return buildThreeScaledFrame(0x903E, data.getRegister903E(), data.getRegister903F(), data.getRegister9040());
     }
 
-    public byte[] getLockFrame() {
+    public byte[] buildReadRealtimeChargeCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1389,7 +1389,7 @@ public class FrameBuilder {
      * The values always come from 907D–907F, each ×100 through toScaledInt; cmd only sets the
      * address and code byte.
      */
-    public byte[] buildMapFrame(int cmd, SolarData data) {
+    public byte[] buildSolarExtendCommand(int cmd, SolarData data) {
         byte[] buf = new byte[13];
         buf[0] = 0x01;
         buf[1] = (byte) payloadLength(cmd);
@@ -1411,12 +1411,12 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] buildSpeedFrame(SolarData data) {
+    public byte[] buildClockCommand(SolarData data) {
         // Three registers at 0x907A: 907A, 907B and 907C, truncated without scaling.
         return buildThreeScaledFrame(0x907A, data.getRegister907A(), data.getRegister907B(), data.getRegister907C());
     }
 
-    public byte[] getUnlockFrame() {
+    public byte[] buildReadSolarPanelCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1429,7 +1429,7 @@ public class FrameBuilder {
      * Two registers, 9080 and 9081, each ×100 through toScaledInt; cmd only sets the address and
      * code byte. The frame is 11 bytes, 7 + 2 × 2.
      */
-    public byte[] buildAngleFrame(int cmd, SolarData data) {
+    public byte[] buildPowerExtendCommand(int cmd, SolarData data) {
         byte[] buf = new byte[11];
         buf[0] = 0x01;
         buf[1] = (byte) payloadLength(cmd);
@@ -1448,12 +1448,12 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] buildAccelFrame(SolarData data) {
+    public byte[] buildPowerCommand(SolarData data) {
         // Six registers at 0x9042 (9042–9047), truncated without scaling, as a 19-byte frame.
         return buildFrameFromDoubles(0x9042, data.getRegister9042(), data.getRegister9043(), data.getRegister9044(), data.getRegister9045(), data.getRegister9046(), data.getRegister9047());
     }
 
-    public byte[] getHomeFrame() {
+    public byte[] buildReadPowerCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1463,12 +1463,12 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] buildSensorFrame(SolarData data) {
+    public byte[] buildChargeEndCurrentCommand(SolarData data) {
         // Six registers at 0x9048 (9048–904D), truncated without scaling.
         return buildFrameFromDoubles(0x9048, data.getRegister9048(), data.getRegister9049(), data.getRegister904A(), data.getRegister904B(), data.getRegister904C(), data.getRegister904D());
     }
 
-    public byte[] getBackFrame() {
+    public byte[] buildReadBatteryRecoveryCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1478,7 +1478,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] buildStatusFrame(SolarData data) {
+    public byte[] buildStatusCommand(SolarData data) {
         // 31 bytes is the 7-byte header plus 12 registers × 2. It covers 9003–900E from address
         // 0x9003, each ×100 through toScaledInt. Byte 5 (0x0C, 12) and byte 6 (0x18, 24) must
         // change together if a register is added.
@@ -1528,7 +1528,7 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] getMenuFrame() {
+    public byte[] buildReadRemainingChargeCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1538,7 +1538,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] buildNameFrame(SolarData data) {
+    public byte[] buildDeviceTypeCommand(SolarData data) {
         // Same 16-byte rule as buildDeviceModelFrame. getDeviceName() is encoded with the default
         // charset and zero-padded, and more than 16 bytes throws.
         byte[] buf = new byte[16];
@@ -1565,7 +1565,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getScreenFrame() {
+    public byte[] buildReadGprsCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1575,7 +1575,7 @@ public class FrameBuilder {
     }
 
     public byte[] buildFullStateFrame(SolarData data) {
-        // State block for the 21-register set. It is paired by position with getKeyMapFrame, so
+        // State block for the 21-register set. It is paired by position with buildType21ParamCountCommand, so
         // its order must stay 9000–900E, 9067, 906B–906E, 9070. 9000, 9001 and the 906x/9070
         // values are sent as given, while 9002–900E are multiplied by 100 through toScaledInt. The
         // frame is 49 bytes, 7 + 21 × 2.
@@ -1653,7 +1653,7 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] getPhotoFrame() {
+    public byte[] buildReadLampVoltageCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1663,9 +1663,9 @@ public class FrameBuilder {
     }
 
     public byte[] buildExtendedStateFrame(SolarData data) {
-        // State block for the 22-register set, paired with getExtendedKeyMapFrame in the order
+        // State block for the 22-register set, paired with buildType22ParamCountCommand in the order
         // 901E–9021, 903D–903F, 9042–904D, 9065, 9069, 906A. 901E and 9020 are ×100 in float, as
-        // in buildPositionFrame. 901F, 9021, 903E, 903F and 9042–904D are truncated to int without
+        // in buildSolarConfigCommand. 901F, 9021, 903E, 903F and 9042–904D are truncated to int without
         // scaling. The frame is 51 bytes, 7 + 22 × 2.
         byte[] buf = new byte[51];
         buf[0] = 0x01;
@@ -1746,7 +1746,7 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] getVideoFrame() {
+    public byte[] buildReadLampPowerCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1757,7 +1757,7 @@ public class FrameBuilder {
     }
 
     public byte[] buildLargeStateFrame(SolarData data) {
-        // State block for the 38-register set, paired with getFullKeyMapFrame; the order must
+        // State block for the 38-register set, paired with buildType38ParamCountCommand; the order must
         // match that map. 905A–905C, 9073, 9078, 9079 and 907D–9081 are ×100 through toScaledInt.
         // 907A–907C and 903E–9040 are only truncated. The frame is 83 bytes, 7 + 38 × 2.
         byte[] buf = new byte[83];
@@ -1888,10 +1888,10 @@ public class FrameBuilder {
     }
 
     /**
-     * Six-byte layout as in buildQueryFrame: 0x01, a code byte, a two-byte address and a two-byte
+     * Six-byte layout as in buildReadCommand: 0x01, a code byte, a two-byte address and a two-byte
      * count. -112 is 0x90, so this frame names 0x9000 with count 15, the span 9000–900E.
      */
-    public byte[] getCameraFrame() {
+    public byte[] buildReadTestParamsCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -1901,7 +1901,7 @@ public class FrameBuilder {
     }
 
     public byte[] buildWideStateFrame(SolarData data) {
-        // State block for the 43-register set, paired with buildRouteFrame. It is the 21-register
+        // State block for the 43-register set, paired with buildType43ParamCountCommand. It is the 21-register
         // block's 9000–900E followed by the 22-register block's fields, then 9065, 9067, 9069–906E
         // and 9070. The frame is 93 bytes, 7 + 43 × 2.
         byte[] buf = new byte[93];
@@ -2049,7 +2049,7 @@ public class FrameBuilder {
     /**
      * Same layout: address 0x9013, count 3.
      */
-    public byte[] getRecordFrame() {
+    public byte[] buildReadControllerTimeCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2060,8 +2060,8 @@ public class FrameBuilder {
     }
 
     public byte[] buildMaxStateFrame(SolarData data) {
-        // State block for the 59-register set, paired with buildPathFrame. The frame is 125 bytes,
-        // 7 + 59 × 2, and buildPathFrame is two bytes longer; the pairing loop stops at this
+        // State block for the 59-register set, paired with buildType59ParamCountCommand. The frame is 125 bytes,
+        // 7 + 59 × 2, and buildType59ParamCountCommand is two bytes longer; the pairing loop stops at this
         // frame's length.
         byte[] buf = new byte[125];
         buf[0] = 0x01;
@@ -2254,9 +2254,9 @@ public class FrameBuilder {
     }
 
     /**
-     * Same layout: address 0x901E, count 4, the span that buildPositionFrame writes.
+     * Same layout: address 0x901E, count 4, the span that buildSolarConfigCommand writes.
      */
-    public byte[] getNavFrame() {
+    public byte[] buildReadSystemParamsCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2267,9 +2267,9 @@ public class FrameBuilder {
     }
 
     /**
-     * Same layout: address 0x903D, count 4. getHangupFrame differs only in count 3.
+     * Same layout: address 0x903D, count 4. buildReadProtocolVersionCommand differs only in count 3.
      */
-    public byte[] getCallFrame() {
+    public byte[] buildReadArrangementCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2279,7 +2279,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getHangupFrame() {
+    public byte[] buildReadProtocolVersionCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2292,7 +2292,7 @@ public class FrameBuilder {
     /**
      * Same layout: address 0x9042, count 12, the span 9042–904D.
      */
-    public byte[] getMessageFrame() {
+    public byte[] buildReadGpsTimeCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2305,7 +2305,7 @@ public class FrameBuilder {
     /**
      * Same layout: address 0x905A, count 3.
      */
-    public byte[] getAlarmFrame() {
+    public byte[] buildReadAlarmModeCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2319,7 +2319,7 @@ public class FrameBuilder {
      * Same layout, count 1. The neighbouring frames use addresses 0x9065, 0x9067, 0x9069 and
      * 0x906A in turn.
      */
-    public byte[] getPlayFrame() {
+    public byte[] buildReadDeviceStateCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2329,7 +2329,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getPauseFrame() {
+    public byte[] buildReadExtendedStateCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2339,7 +2339,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getNextFrame() {
+    public byte[] buildReadExtendedChargeCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2349,7 +2349,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getPrevFrame() {
+    public byte[] buildReadWeatherCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2360,9 +2360,9 @@ public class FrameBuilder {
     }
 
     /**
-     * Same layout: address 0x906B, count 2. getRepeatFrame uses 0x9072 with count 2.
+     * Same layout: address 0x906B, count 2. buildReadExtendedArrangementCommand uses 0x9072 with count 2.
      */
-    public byte[] getSeekFrame() {
+    public byte[] buildReadSystemInfoCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2372,7 +2372,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getRepeatFrame() {
+    public byte[] buildReadExtendedArrangementCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2385,7 +2385,7 @@ public class FrameBuilder {
     /**
      * Same layout: address 0x9078, count 10, the span 9078–9081.
      */
-    public byte[] getVolumeLevelFrame() {
+    public byte[] buildReadExtendedRuntimeCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2395,12 +2395,51 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getBatteryFrame() {
+    public byte[] buildReadStatusCommand() {
         byte[] frame = new byte[5];
         frame[0] = 1;
         frame[1] = 43;
         frame[2] = 14;
         frame[3] = 1;
         return frame;
+    }
+
+    // ========== 参数集写入：地址签名与数值 ==========
+
+    public byte[] buildType21ParamAddressCommand(SolarData data) {
+        return buildSignedFrame(data.getProductName(), 21, data);
+    }
+
+    public byte[] buildType22ParamAddressCommand(SolarData data) {
+        return buildSignedFrame(data.getProductName(), 22, data);
+    }
+
+    public byte[] buildType38ParamAddressCommand(SolarData data) {
+        return buildSignedFrame(data.getProductName(), 38, data);
+    }
+
+    public byte[] buildType43ParamAddressCommand(SolarData data) {
+        return buildSignedFrame(data.getProductName(), 43, data);
+    }
+
+    public byte[] buildType59ParamAddressCommand(SolarData data) {
+        return buildSignedFrame(data.getProductName(), 59, data);
+    }
+
+    /**
+     * The state block of the register set that keyCount names, written from 0x9300; the same
+     * choice buildEncryptedPacket makes, with the 21-register set for any other count.
+     */
+    public byte[] buildParamValueCommand(double[] values, int keyCount, SolarData data) {
+        if (keyCount == 22) {
+            return buildExtendedStateFrame(data);
+        } else if (keyCount == 38) {
+            return buildLargeStateFrame(data);
+        } else if (keyCount == 43) {
+            return buildWideStateFrame(data);
+        } else if (keyCount == 59) {
+            return buildMaxStateFrame(data);
+        }
+        return buildFullStateFrame(data);
     }
 }

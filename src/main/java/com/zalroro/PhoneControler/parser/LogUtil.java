@@ -124,4 +124,10 @@ public class LogUtil {
 		}
 	}
 
+	public static void log(String tag, String message) {
+		if (enabled && (level.value <= LogLevel.Debug.value)) {
+			Log.d(tag, message);
+			writeLog(LogLevel.Debug, tag, message, null);
+		}
+	}
 }

@@ -38,12 +38,12 @@ public class RegisterParser {
 	/**
 	 * The fraction is dropped before splitting, so 12.9 is split as 12, giving {12, 0}.
 	 */
-	public static int[] splitWordFromDouble(double value) {
-		return splitWord((int) value);
+	public static int[] toWordBytes(double value) {
+		return toWordBytes((int) value);
 	}
 
 	// Splits a 16-bit value into {low byte, high byte}.
-	public static int[] splitWord(int value) {
+	public static int[] toWordBytes(int value) {
 		// For example, 0x1234 gives {0x34, 0x12}. Bits above 16 are dropped by the second mask.
 		return new int[]{value & 0xff, value >> 8 & 0xff};
 	}
@@ -52,7 +52,7 @@ public class RegisterParser {
 	 * Reads a text reply whose byte count is the signed byte at index 2. The text starts at index
 	 * 3.
 	 */
-	public SolarData parseVersionString(byte[] readBytes, SolarData solarData) {
+	public SolarData parseVersion(byte[] readBytes, SolarData solarData) {
 		LogUtil.logError("ResolveReaderData Command length error",
 				Crc16Codec.toSpacedHex(readBytes, readBytes.length));
 		if (readBytes == null || readBytes.length < 8) {
@@ -81,7 +81,7 @@ public class RegisterParser {
 	/**
 	 * Reads the single register 9200 and stores it unscaled.
 	 */
-	public SolarData parseRegister9200(byte[] readBytes, SolarData solarData) {
+	public SolarData parseDeviceType(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 6) {
 			solarData.setSuccess(false);
 		} else {
@@ -103,7 +103,7 @@ public class RegisterParser {
 	 * The parseTextFields methods only refresh readString and data with the hex text of the frame.
 	 * On a frame that is long enough they leave solarData untouched.
 	 */
-	public SolarData parseTextFields47(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType21Extra(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 47) {
 			solarData.setSuccess(false);
 		} else {
@@ -113,7 +113,7 @@ public class RegisterParser {
 		return solarData;
 	}
 
-	public SolarData parseTextFields49(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType22Extra(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 49) {
 			solarData.setSuccess(false);
 		} else {
@@ -123,7 +123,7 @@ public class RegisterParser {
 		return solarData;
 	}
 
-	public SolarData parseTextFields81(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType38Extra(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 81) {
 			solarData.setSuccess(false);
 		} else {
@@ -134,7 +134,7 @@ public class RegisterParser {
 	}
 	
 	
-	public SolarData parseTextFieldsAlt81(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType43Extra(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 81) {
 			solarData.setSuccess(false);
 		} else {
@@ -145,7 +145,7 @@ public class RegisterParser {
 	}
 
 	
-	public SolarData parseTextFields123(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType59Extra(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 123) {
 			solarData.setSuccess(false);
 		} else {
@@ -161,7 +161,7 @@ public class RegisterParser {
 	 * The trailing number in these block names equals the register count. The frame must hold 3
 	 * header bytes, 2 bytes per register and 2 more, so 21 registers need 3 + 42 + 2 = 47 bytes.
 	 */
-	public SolarData parseParameterBlock21(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType21(byte[] readBytes, SolarData solarData) {
 		// Registers occupy indices 3 to 44 here. Each later pair follows the previous one,
 		// regardless of gaps in the register numbers.
 		if (readBytes != null && readBytes.length >= 47) {
@@ -200,7 +200,7 @@ public class RegisterParser {
 					toHighByte(register[31]) + register[32]);
 
 			// 9000 and 9001 stay unscaled, and 9002 to 900E are divided by 100.
-			// parseRegisters9000, parseParameterBlock43 and parseParameterBlock59 scale them the
+			// parseTestParams, parseType43 and parseType59 scale them the
 			// same way and must be kept in step.
 			solarData.setRegister9000((Double) registerValues.get("9000"));
 			solarData.setRegister9001((Double) registerValues.get("9001"));
@@ -258,7 +258,7 @@ public class RegisterParser {
 	 * Twenty-two registers, 901E to 9021, 903D to 903F, 9042 to 904D, 9065, 9069 and 906A, occupy
 	 * indices 3 to 46. 3 + 44 + 2 = 49.
 	 */
-	public SolarData parseParameterBlock22(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType22(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 49) {
 			solarData.setSuccess(false);
 
@@ -280,7 +280,7 @@ public class RegisterParser {
 
 
 			// 901E and 9020 are divided by 100, while 901F and 9021 stay raw. This matches
-			// parseRegisters901E.
+			// parseSystemParams.
 			solarData.setRegister901E((Double) registerValues.get("901E") / 100);
 
 			solarData.setRegister901F((Double) registerValues.get("901F"));
@@ -288,7 +288,7 @@ public class RegisterParser {
 			solarData.setRegister9020((Double) registerValues.get("9020") / 100);
  
 			solarData.setRegister9021((Double) registerValues.get("9021"));
-			// 903D follows 9021 directly in the frame. Unlike parseParameterBlock38, this block
+			// 903D follows 9021 directly in the frame. Unlike parseType38, this block
 			// has no 9040, so every later index here is two lower than there.
 			registerValues.put("903D",
 					toHighByte(register[11]) + register[12]);
@@ -379,7 +379,7 @@ public class RegisterParser {
 	/**
 	 * Thirty-eight registers occupy indices 3 to 78. 3 + 76 + 2 = 81.
 	 */
-	public SolarData parseParameterBlock38(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType38(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 81) {
 			solarData.setSuccess(false);
 
@@ -415,7 +415,7 @@ public class RegisterParser {
 					toHighByte(register[15]) + register[16]);
 
 			// 9040 sits between 903F and 9042 in this frame. This shifts every later pair two
-			// bytes beyond its position in parseParameterBlock22.
+			// bytes beyond its position in parseType22.
 			registerValues.put("9040",
 					toHighByte(register[17]) + register[18]);
 
@@ -476,7 +476,7 @@ public class RegisterParser {
 
 			solarData.setRegister904D((Double) registerValues.get("904D"));
 
-			// 905A to 905C are divided by 100, as in parseRegisters905A.
+			// 905A to 905C are divided by 100, as in parseAlarmMode.
 			registerValues.put("905A",
 					toHighByte(register[43]) + register[44]);
 			registerValues.put("905B",
@@ -504,7 +504,7 @@ public class RegisterParser {
 					toHighByte(register[53]) + register[54]);
 			solarData.setRegister906A((Double) registerValues.get("906A"));
 
-			// 9072 stays raw, and 9073 is divided by 100, as in parseRegisters9072.
+			// 9072 stays raw, and 9073 is divided by 100, as in parseExtendedArrangement.
 			registerValues.put("9072",
 					toHighByte(register[55]) + register[56]);
 			registerValues.put("9073",
@@ -516,7 +516,7 @@ public class RegisterParser {
 
 
 			// In this range only 9078, 907D to 907F, 9080 and 9081 are scaled. 9079 and 907A to
-			// 907C stay raw, matching parseRegisters9078.
+			// 907C stay raw, matching parseExtendedRuntime.
 			registerValues.put("9078",
 					toHighByte(register[59]) + register[60]);
 			solarData.setRegister9078((Double) registerValues.get("9078") / 100);
@@ -586,7 +586,7 @@ public class RegisterParser {
 	 * Forty-three registers occupy indices 3 to 88. 3 + 86 + 2 = 91. All values are stored in the
 	 * map before any setter runs, so the setters below can be reordered freely.
 	 */
-	public SolarData parseParameterBlock43(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType43(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 91) {
 			solarData.setSuccess(false);
 
@@ -786,10 +786,10 @@ public class RegisterParser {
 
 	/**
 	 * Fifty-nine registers occupy indices 3 to 120. 3 + 118 + 2 = 123. The order matches
-	 * parseParameterBlock38 with 9000 to 900E in front, plus 9067, 906B to 906E and 9070 inserted
+	 * parseType38 with 9000 to 900E in front, plus 9067, 906B to 906E and 9070 inserted
 	 * after 906A.
 	 */
-	public SolarData parseParameterBlock59(byte[] readBytes, SolarData solarData) {
+	public SolarData parseType59(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 123) {
 			solarData.setSuccess(false);
 
@@ -986,7 +986,7 @@ public class RegisterParser {
 					toHighByte(register[95]) + register[96]);
 			solarData.setRegister9070((Double) registerValues.get("9070"));
 
-			// 9072 onward continue the layout of parseParameterBlock38 from its 9072 entry.
+			// 9072 onward continue the layout of parseType38 from its 9072 entry.
 			registerValues.put("9072",
 					toHighByte(register[97]) + register[98]);
 			registerValues.put("9073",
@@ -1114,9 +1114,9 @@ public class RegisterParser {
 	}
 
 	/**
-	 * b2 is the high byte. (0x34, 0x12) gives 0x1234, which undoes splitWord.
+	 * b2 is the high byte. (0x34, 0x12) gives 0x1234, which undoes toWordBytes.
 	 */
-	public int combineBytes(int b1, int b2) {
+	public int encodeTimeValue(int b1, int b2) {
 
 		return (b2 * 256 + b1);
 	}
@@ -1126,7 +1126,7 @@ public class RegisterParser {
 	 * Returns 1 when the frame has fewer than 3 bytes. Otherwise it returns the unsigned byte at
 	 * index 2, which is 0 to 255.
 	 */
-	public int readDeviceId(byte[] data) {
+	public int parseDeviceId(byte[] data) {
 		int deviceId = 1;
 		if (data == null || data.length < 3) {
 			LogUtil.logError("ResolveReaderData Command length error",
@@ -1203,7 +1203,7 @@ public class RegisterParser {
 	/**
 	 * Both arrays must hold at least 8 bytes, or the result is false.
 	 */
-	public boolean isResponseMatch(byte[] writeCommand, byte[] readBytes) {
+	public boolean checkWriteReply(byte[] writeCommand, byte[] readBytes) {
 		if (readBytes == null || readBytes.length < 8 || writeCommand == null
 				|| writeCommand.length < 8) {
 			LogUtil.logError("ResolveReaderData Command length error", "readBytes == null = "
@@ -1239,7 +1239,7 @@ public class RegisterParser {
 	}
 
 	
-	public SolarData parseRegister300E(byte[] readBytes, SolarData solarData) {
+	public SolarData parseRealtimeCharge(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_300E_Register_Data error");
@@ -1295,7 +1295,7 @@ public class RegisterParser {
 	/**
 	 * Eight registers, 3100 to 3107, occupy indices 3 to 18. All are divided by 100.
 	 */
-	public SolarData parseRegisters3100(byte[] readBytes, SolarData solarData) {
+	public SolarData parseSolarPanel(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 19) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_3100_To_3107_Register_Data error");
@@ -1366,7 +1366,7 @@ public class RegisterParser {
 	/**
 	 * Six registers, 310C to 3111, occupy indices 3 to 14.
 	 */
-	public SolarData parseRegisters310C(byte[] readBytes, SolarData solarData) {
+	public SolarData parsePower(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 15) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_310C_to_3111_Register_Data error");
@@ -1447,7 +1447,7 @@ public class RegisterParser {
 	 * 311A is kept raw because describeStatus and describeLevel test its bits. 311B is divided by
 	 * 100.
 	 */
-	public SolarData parseRegisters311A(byte[] readBytes, SolarData solarData) {
+	public SolarData parseBatteryRecovery(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 7) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_311A_to_311B_Register_Data error");
@@ -1472,7 +1472,7 @@ public class RegisterParser {
 
 	 
 
-	public SolarData parseRegister311D(byte[] readBytes, SolarData solarData) {
+	public SolarData parseRemainingCharge(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_311D_Register_Data error");
@@ -1494,7 +1494,7 @@ public class RegisterParser {
 	 * Three registers, 3200 to 3202, are read into indices 3 to 8, all unscaled. 3202 feeds
 	 * describeFault.
 	 */
-	public SolarData parseRegisters3200(byte[] readBytes, SolarData solarData) {
+	public SolarData parseGprs(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 9) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_3200_To_3201_Register_Data error");
@@ -1525,7 +1525,7 @@ public class RegisterParser {
 	/**
 	 * Twelve registers, 3300 to 330B, need indices 3 to 26. All are divided by 100.
 	 */
-	public SolarData parseRegisters3300(byte[] readBytes, SolarData solarData) {
+	public SolarData parseLampVoltage(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 27) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_3300_To_3303_Register_Data error");
@@ -1595,7 +1595,7 @@ public class RegisterParser {
 	/**
 	 * Eight registers, 330C to 3313, occupy indices 3 to 18.
 	 */
-	public SolarData parseRegisters330C(byte[] readBytes, SolarData solarData) {
+	public SolarData parseLampPower(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 19) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_330C_To_3313_Register_Data error");
@@ -1647,7 +1647,7 @@ public class RegisterParser {
 	/**
 	 * Eight registers, 3000 to 3007, occupy indices 3 to 18. All are divided by 100.
 	 */
-	public SolarData parseRegisters3000(byte[] readBytes, SolarData solarData) {
+	public SolarData parseExtraParams(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 19) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_3000_To_3007_Register_Data error");
@@ -1700,7 +1700,7 @@ public class RegisterParser {
 	 * Fifteen registers, 9000 to 900E, occupy indices 3 to 32. The scaling is the same as in the
 	 * parameter blocks.
 	 */
-	public SolarData parseRegisters9000(byte[] readBytes, SolarData solarData) {
+	public SolarData parseTestParams(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 33) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9000_To_900E_Register_Data error");
@@ -1767,7 +1767,7 @@ public class RegisterParser {
 	/**
 	 * Three registers, 9013 to 9015, are stored unscaled.
 	 */
-	public SolarData parseRegisters9013(byte[] readBytes, SolarData solarData) {
+	public SolarData parseControllerTime(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 9) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9013_To_9015_Register_Data error");
@@ -1795,7 +1795,7 @@ public class RegisterParser {
 	}
 
 	 
-	public SolarData parseRegisters901E(byte[] readBytes, SolarData solarData) {
+	public SolarData parseSystemParams(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 11) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_901E_To_9021_Register_Data error");
@@ -1830,7 +1830,7 @@ public class RegisterParser {
 	/**
 	 * Reads 903D to 903F from indices 3 to 8.
 	 */
-	public SolarData parseRegisters903D(byte[] readBytes, SolarData solarData) {
+	public SolarData parseProtocolVersion(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 11) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_903D_TO_903F_Register_Data error");
@@ -1860,9 +1860,9 @@ public class RegisterParser {
 
 	
 	/**
-	 * Like parseRegisters903D but also reads 9040 from indices 9 and 10.
+	 * Like parseProtocolVersion but also reads 9040 from indices 9 and 10.
 	 */
-	public SolarData parseRegistersBlock903D(byte[] readBytes, SolarData solarData) {
+	public SolarData parseArrangement(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 11) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_903D_TO_9040_Register_Data error");
@@ -1898,7 +1898,7 @@ public class RegisterParser {
 	/**
 	 * Twelve registers, 9042 to 904D, occupy indices 3 to 26. All are unscaled.
 	 */
-	public SolarData parseRegisters9042(byte[] readBytes, SolarData solarData) {
+	public SolarData parseGpsTime(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 27) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9042_To_904D_Register_Data error");
@@ -1964,7 +1964,7 @@ public class RegisterParser {
 	}
 
 	 
-	public SolarData parseRegisters905A(byte[] readBytes, SolarData solarData) {
+	public SolarData parseAlarmMode(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 9) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_905A_TO_905C_Register_Data error");
@@ -1995,7 +1995,7 @@ public class RegisterParser {
 	/**
 	 * Bytes 12 and 30 give 3102. The log shows each byte separately.
 	 */
-	public SolarData parseRegister9065(byte[] readBytes, SolarData solarData) {
+	public SolarData parseDeviceState(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9065_Register_Data error");
@@ -2016,7 +2016,7 @@ public class RegisterParser {
 	}
 
 	
-	public SolarData parseRegister9067(byte[] readBytes, SolarData solarData) {
+	public SolarData parseExtendedState(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9067_Register_Data error");
@@ -2032,7 +2032,7 @@ public class RegisterParser {
 	}
 
 	
-	public SolarData parseRegister9069(byte[] readBytes, SolarData solarData) {
+	public SolarData parseExtendedCharge(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9069_Register_Data error");
@@ -2048,7 +2048,7 @@ public class RegisterParser {
 	}
 
 	
-	public SolarData parseRegister906A(byte[] readBytes, SolarData solarData) {
+	public SolarData parseWeather(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_906A_Register_Data error");
@@ -2064,7 +2064,7 @@ public class RegisterParser {
 	}
 
 	
-	public SolarData parseRegisters906B(byte[] readBytes, SolarData solarData) {
+	public SolarData parseSystemInfo(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 7) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_906B_TO_906C_Register_Data error");
@@ -2086,7 +2086,7 @@ public class RegisterParser {
 	}
 
 	 
-	public SolarData parseRegisters9072(byte[] readBytes, SolarData solarData) {
+	public SolarData parseExtendedArrangement(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 7) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9072_TO_9073_Register_Data error");
@@ -2109,7 +2109,7 @@ public class RegisterParser {
 	/**
 	 * Ten registers, 9078 to 9081, occupy indices 3 to 22.
 	 */
-	public SolarData parseRegisters9078(byte[] readBytes, SolarData solarData) {
+	public SolarData parseExtendedRuntime(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 23) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9078_9081_Register_Data error");
@@ -2156,7 +2156,7 @@ public class RegisterParser {
 
 	
 	// Objects are stored as [id][length][bytes...] starting at offset 8.
-	public SolarData parseDeviceInformation(byte[] readBytes, SolarData solarData) {
+	public SolarData parseStatus(byte[] readBytes, SolarData solarData) {
 		LogUtil.logError("ResolveReaderData Command length error",
 				Crc16Codec.toSpacedHex(readBytes, readBytes.length));
 		if (readBytes == null || readBytes.length < 8) {
@@ -2208,7 +2208,7 @@ public class RegisterParser {
 	}
 
 	
-	public SolarData parseDeviceSerial(byte[] readBytes, SolarData solarData) {
+	public SolarData parseModel(byte[] readBytes, SolarData solarData) {
 		LogUtil.logError("ResolveReaderData Command length error",
 				Crc16Codec.toSpacedHex(readBytes, readBytes.length));
 		if (readBytes == null || readBytes.length < 8) {

@@ -13,28 +13,28 @@ class ApplySettingTask implements Runnable {
 	@Override
 	public void run() {
 		// writing is set before the ID check, so it stays set even when the task returns early.
-		this.activity.deviceState.setWriting(true);
+		this.activity.solarControlerData.setWriting(true);
 		if (!this.activity.readId()) {
-			this.activity.allOk = false;
-			this.activity.inInit = false;
+			this.activity.writeOk = false;
+			this.activity.initFlag = false;
 			return;
 		}
-		this.activity.inInit = true;
-		this.activity.writeParams(this.activity.pendingMode);
+		this.activity.initFlag = true;
+		this.activity.sendParam2(this.activity.pendingMode);
 
-		Message msgUI = this.activity.uiHandler
+		Message msgUI = this.activity.mHandler
 				.obtainMessage(3);
-		this.activity.uiHandler.sendMessage(msgUI);
-		this.activity.inInit = false;
-		// Only a successful write replaces deviceState with a copy of snapshot and publishes it.
+		this.activity.mHandler.sendMessage(msgUI);
+		this.activity.initFlag = false;
+		// Only a successful write replaces solarControlerData with a copy of pendingControlerData and publishes it.
 		// pending is cleared on success and set on failure.
-		if (this.activity.allOk) {
+		if (this.activity.writeOk) {
 
-			this.activity.deviceState = (SolarData) this.activity.snapshot
+			this.activity.solarControlerData = (SolarData) this.activity.pendingControlerData
 					.clone();
-			PhoneControlerApp.setSolarControlerData(this.activity.deviceState);
+			PhoneControlerApp.setSolarControlerData(this.activity.solarControlerData);
 		}
-		this.activity.deviceState
-				.setPending(this.activity.allOk ? false : true);
+		this.activity.solarControlerData
+				.setPending(this.activity.writeOk ? false : true);
 	}
 }

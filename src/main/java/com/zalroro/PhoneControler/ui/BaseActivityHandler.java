@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zalroro.PhoneControler.R;
-import com.zalroro.PhoneControler.util.ToastUtil;
+import com.zalroro.PhoneControler.parser.ToastUtil;
 
 /**
  * Maps message codes to toasts. Codes 1, 3 and 111 also dismiss the dialog. Code 0 leaves it open.
@@ -31,9 +31,9 @@ class BaseActivityHandler extends Handler {
                 ToastUtil.showToastRes(activity.getApplicationContext(), R.string.set_finish);
                 activity.dismissDialog();
                 break;
-            // allOk is read when the message is handled, not when it was posted.
+            // writeOk is read when the message is handled, not when it was posted.
             case 3:
-                if (activity.allOk) {
+                if (activity.writeOk) {
                     ToastUtil.showToastRes(activity.getApplicationContext(), R.string.read_finish);
                 } else {
                     ToastUtil.showToastRes(activity.getApplicationContext(), R.string.read_failed);

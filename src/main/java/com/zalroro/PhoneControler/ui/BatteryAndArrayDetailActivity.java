@@ -34,7 +34,7 @@ public class BatteryAndArrayDetailActivity extends BaseActivity implements
 
 	private int detailType = 0;
 	private ViewPager viewPager;
-	List pageViews;
+	List<View> pageViews;
 	private LayoutInflater inflater;
 
 	RadioGroup detailTypeGroup;
@@ -73,13 +73,13 @@ public class BatteryAndArrayDetailActivity extends BaseActivity implements
 		// Radio id maps to page index: main 0, delta 1, sensor 2, the same order the pages are
 		// added in initViews. Unknown ids leave detailType unchanged.
 		switch (id) {
-		case R.id.main_detail:
+		case R.id.status_detail:
 			detailType = 0;
 			break;
-		case R.id.delta_detail:
+		case R.id.battery_detail:
 			detailType = 1;
 			break;
-		case R.id.sensor_detail:
+		case R.id.voltage_detail:
 			detailType = 2;
 			break;
 		default:
@@ -130,13 +130,13 @@ public class BatteryAndArrayDetailActivity extends BaseActivity implements
 		// Checking the matching button fires onCheckedChanged, which moves the pager to that page.
 		// A value outside 0–2 leaves no button checked.
 		if (detailType == 1) {
-			((RadioButton) detailTypeGroup.findViewById(R.id.delta_detail))
+			((RadioButton) detailTypeGroup.findViewById(R.id.battery_detail))
 					.setChecked(true);
 		} else if (detailType == 0) {
-			((RadioButton) detailTypeGroup.findViewById(R.id.main_detail))
+			((RadioButton) detailTypeGroup.findViewById(R.id.status_detail))
 					.setChecked(true);
 		} else if (detailType == 2) {
-			((RadioButton) detailTypeGroup.findViewById(R.id.sensor_detail))
+			((RadioButton) detailTypeGroup.findViewById(R.id.voltage_detail))
 					.setChecked(true);
 		}
 	}
@@ -205,78 +205,78 @@ public class BatteryAndArrayDetailActivity extends BaseActivity implements
 
 	/**
 	 * Copies the current config from PhoneControlerApp into the views. Split values are joined
-	 * from their high and low parts by TimeUtil.formatValue.
+	 * from their high and low parts by BatteryFormatter.formatValue.
 	 */
 	protected void refreshData() {
-		controlerConfig = PhoneControlerApp.getControlerConfig();
-		voltageView.setText(controlerConfig.getVoltage() + "V");
-		currentView.setText(controlerConfig.getCurrent() + "A");
-		powerView.setText(TimeUtil.formatValue(controlerConfig.getPowerHigh(),
-				controlerConfig.getPowerLow())
+		solarControlerData = PhoneControlerApp.getSolarControlerData();
+		voltageView.setText(solarControlerData.getVoltage() + "V");
+		currentView.setText(solarControlerData.getCurrent() + "A");
+		powerView.setText(BatteryFormatter.formatPower(solarControlerData.getPowerHigh(),
+				solarControlerData.getPowerLow())
 				+ "W");
 		
-		currentView.setText(controlerConfig.getCurrent() + "A");
+		currentView.setText(solarControlerData.getCurrent() + "A");
 		
 		// The four cell values and the energy, charge, discharge and remaining values all take the
 		// time_unit string as their suffix.
-		cell1View.setText(TimeUtil.formatValue(
-				controlerConfig.getCell1High(),
-				controlerConfig.getCell1Low())
+		cell1View.setText(BatteryFormatter.formatPower(
+				solarControlerData.getCell1High(),
+				solarControlerData.getCell1Low())
 				+ getString(R.string.time_unit));
-		cell2View.setText(TimeUtil.formatValue(
-				controlerConfig.getCell2High(),
-				controlerConfig.getCell2Low())
+		cell2View.setText(BatteryFormatter.formatPower(
+				solarControlerData.getCell2High(),
+				solarControlerData.getCell2Low())
 				+ getString(R.string.time_unit));
-		cell3View.setText(TimeUtil.formatValue(
-				controlerConfig.getCell3High(),
-				controlerConfig.getCell3Low())
+		cell3View.setText(BatteryFormatter.formatPower(
+				solarControlerData.getCell3High(),
+				solarControlerData.getCell3Low())
 				+ getString(R.string.time_unit));
-		cell4View.setText(TimeUtil.formatValue(
-				controlerConfig.getCell4High(),
-				controlerConfig.getCell4Low())
+		cell4View.setText(BatteryFormatter.formatPower(
+				solarControlerData.getCell4High(),
+				solarControlerData.getCell4Low())
 				+ getString(R.string.time_unit));
-		energyView.setText(TimeUtil.formatValue(
-				controlerConfig.getEnergyHigh(),
-				controlerConfig.getEnergyLow())
+		energyView.setText(BatteryFormatter.formatPower(
+				solarControlerData.getEnergyHigh(),
+				solarControlerData.getEnergyLow())
 				+ getString(R.string.time_unit));
-		chargeView.setText(TimeUtil.formatValue(
-				controlerConfig.getChargeHigh(),
-				controlerConfig.getChargeLow())
+		chargeView.setText(BatteryFormatter.formatPower(
+				solarControlerData.getChargeHigh(),
+				solarControlerData.getChargeLow())
 				+ getString(R.string.time_unit));
-		dischargeView.setText(TimeUtil.formatValue(
-				controlerConfig.getDischargeHigh(),
-				controlerConfig.getDischargeLow())
+		dischargeView.setText(BatteryFormatter.formatPower(
+				solarControlerData.getDischargeHigh(),
+				solarControlerData.getDischargeLow())
 				+ getString(R.string.time_unit));
-		remainingView.setText(TimeUtil.formatValue(
-				controlerConfig.getRemainingHigh(),
-				controlerConfig.getRemainingLow())
+		remainingView.setText(BatteryFormatter.formatPower(
+				solarControlerData.getRemainingHigh(),
+				solarControlerData.getRemainingLow())
 				+ getString(R.string.time_unit));
-		capacityView.setText(TimeUtil.formatCapacity(controlerConfig));
+		capacityView.setText(BatteryFormatter.formatCapacity(solarControlerData));
 		
 		
-		cellVoltageView.setText(controlerConfig.getCellVoltage() + "V");
-		cellCurrentView.setText(controlerConfig.getCellCurrent() + "A");
-		cellTempView.setText(TimeUtil.formatValue(controlerConfig.getCellTempHigh(),
-				controlerConfig.getCellTempLow())
+		cellVoltageView.setText(solarControlerData.getCellVoltage() + "V");
+		cellCurrentView.setText(solarControlerData.getCellCurrent() + "A");
+		cellTempView.setText(BatteryFormatter.formatPower(solarControlerData.getCellTempHigh(),
+				solarControlerData.getCellTempLow())
 				+ getString(R.string.tempture_unit));
-		cellInfoView.setText(TimeUtil.formatCellInfo(controlerConfig));
+		cellInfoView.setText(BatteryFormatter.formatCellInfo(solarControlerData));
 		
 		
-		auxVoltageView.setText(controlerConfig.getAuxVoltage() + "V");
-		auxCurrentView.setText(controlerConfig.getAuxCurrent() + "A");
-		auxVoltage3View.setText(controlerConfig.getAuxVoltage3() + "V");
+		auxVoltageView.setText(solarControlerData.getAuxVoltage() + "V");
+		auxCurrentView.setText(solarControlerData.getAuxCurrent() + "A");
+		auxVoltage3View.setText(solarControlerData.getAuxVoltage3() + "V");
 
-		healthView.setText(TimeUtil.formatHealth(controlerConfig));
-		stateView.setText(TimeUtil.formatState(controlerConfig));
-		auxVoltage3View.setText(controlerConfig.getAuxVoltage3() + "V");
-		auxVoltage2View.setText(controlerConfig.getAuxVoltage2() + "V");
-		auxCurrentView.setText(controlerConfig.getAuxCurrent() + "A");
-		String timeText = controlerConfig.getTimeMinutes()
+		healthView.setText(BatteryFormatter.formatHealth(solarControlerData));
+		stateView.setText(BatteryFormatter.formatState(solarControlerData));
+		auxVoltage3View.setText(solarControlerData.getAuxVoltage3() + "V");
+		auxVoltage2View.setText(solarControlerData.getAuxVoltage2() + "V");
+		auxCurrentView.setText(solarControlerData.getAuxCurrent() + "A");
+		String timeText = solarControlerData.getTimeMinutes()
 				+ getString(R.string.minutes);
 		timeView.setText(timeText);
 		timeTextView.setText(timeText);
 		// getDeviceName() must not return null, because indexOf on null throws.
-		String deviceName = controlerConfig.getDeviceName();
+		String deviceName = solarControlerData.getDeviceName();
 		// Hide these values for device names containing both "EPLI" and "LS"
 		if (deviceName.indexOf("EPLI") != -1
 				&& deviceName.indexOf("LS") != -1) {
@@ -290,12 +290,12 @@ public class BatteryAndArrayDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * While inInit is set, only a disconnected toast is shown. Otherwise the refresh runs only if
+	 * While initFlag is set, only a disconnected toast is shown. Otherwise the refresh runs only if
 	 * ensureConnected() succeeds: the connecting dialog is shown and BatteryRefreshTask runs on a
 	 * new thread, off the UI thread.
 	 */
 	protected void startUpdate() {
-		if (inInit) {
+		if (initFlag) {
 			showDisconnectedToast();
 		} else {
 			if (ensureConnected()) {

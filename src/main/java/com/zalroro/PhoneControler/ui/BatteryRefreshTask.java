@@ -5,7 +5,7 @@ import android.os.Message;
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
 
 /**
- * Refreshes all parameters. Unlike the other tasks, it never sets inInit to true itself.
+ * Refreshes all parameters. Unlike the other tasks, it never sets initFlag to true itself.
  */
 class BatteryRefreshTask implements Runnable {
     final BatteryAndArrayDetailActivity activity;
@@ -17,18 +17,18 @@ class BatteryRefreshTask implements Runnable {
     @Override
     public void run() {
         if (!activity.readId()) {
-            activity.allOk = false;
-            activity.inInit = false;
+            activity.writeOk = false;
+            activity.initFlag = false;
             return;
         }
 
         activity.readAllParams();
 
         // Message 3 comes first. The shared state is updated and handler code 2 is sent after it.
-        Message message = activity.uiHandler.obtainMessage(3);
-        activity.uiHandler.sendMessage(message);
-        activity.inInit = false;
-        PhoneControlerApp.setSolarControlerData(activity.deviceState);
+        Message message = activity.mHandler.obtainMessage(3);
+        activity.mHandler.sendMessage(message);
+        activity.initFlag = false;
+        PhoneControlerApp.setSolarControlerData(activity.solarControlerData);
         activity.handler.sendEmptyMessage(2);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
-import com.zalroro.PhoneControler.util.PrefsUtil;
+import com.zalroro.PhoneControler.parser.PrefsUtil;
 
 class BaudrateSelectListener implements AdapterView.OnItemSelectedListener {
     final SettingActivity activity;

@@ -50,32 +50,32 @@ class ChoiceConfirmListener implements DialogInterface.OnClickListener {
 		buffer.append(hour).append(":").append(minute).append(":")
 				.append(second);
 		switch (view.getId()) {
-		case R.id.edit_A:
+		case R.id.timeA:
 			applyTimeValues(hour, minute, second, this.activity.timeA);
 			((TextView) view).setText(this.activity.timeA.toString());
 			break;
-		case R.id.edit_B:
+		case R.id.timeB:
 			applyTimeValues(hour, minute, second, this.activity.timeB);
 			((TextView) view).setText(this.activity.timeB.toString());
 			break;
-		case R.id.edit_C:
+		case R.id.timeC:
 			applyTimeValues(hour, minute, second, this.activity.timeC);
 			((TextView) view).setText(this.activity.timeC.toString());
 			break;
-		case R.id.edit_D:
+		case R.id.timeD:
 			applyTimeValues(hour, minute, second, this.activity.timeD);
 			((TextView) view).setText(this.activity.timeD.toString());
 			break;
-		case R.id.edit_E:
+		case R.id.textView_e:
 			applyTimeValues(hour, minute, second, this.activity.timeE);
 			((TextView) view).setText(this.activity.timeE.toString());
 			break;
-		case R.id.edit_F:
+		case R.id.textView_f:
 			applyTimeValues(hour, minute, second, this.activity.timeF);
 			((TextView) view).setText(this.activity.timeF.toString());
 			break;
 
-		case R.id.edit_H:
+		case R.id.textView_h:
 			applyTimeValues(hour, minute, second, this.activity.timeH);
 			((TextView) view).setText(this.activity.timeH.toString());
 			break;

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.zalroro.PhoneControler.model.SolarData;
 
 /**
- * Code 0 rebuilds the snapshot from deviceState, then loads the settings views. Other codes are
+ * Code 0 rebuilds the pendingControlerData from solarControlerData, then loads the settings views. Other codes are
  * ignored.
  */
 class ControlerBatteryHandler extends Handler {
@@ -23,7 +23,7 @@ class ControlerBatteryHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                activity.snapshot = (SolarData) activity.deviceState.clone();
+                activity.pendingControlerData = (SolarData) activity.solarControlerData.clone();
                 activity.loadSettings();
 
                 break;

@@ -78,7 +78,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The fields wired below and those set up in setupPages() must exist before loadSettings()
-		// runs, since it fills the spinners and edits. It also assigns deviceState, which the
+		// runs, since it fills the spinners and edits. It also assigns solarControlerData, which the
 		// check after it reads.
 		setContentView(R.layout.common_mode_setting_activity);
 
@@ -105,7 +105,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		// Runs after setupPages() so the spinners and edit fields it writes are already found.
 		loadSettings();
 		// reset cell count to auto and battery type to the second entry
-		if (deviceState.needsDefaultBatterySetting()) {
+		if (solarControlerData.needsDefaultBatterySetting()) {
 			cellCountSpinner.setSelection(0, true);
 			batteryTypeSpinner.setSelection(1, true);
 		}
@@ -115,7 +115,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.start_charge:
-			if (inInit) {
+			if (initFlag) {
 				showDisconnectedToast();
 				return;
 			}
@@ -157,7 +157,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		batteryTypeSpinner = (Spinner) common
 				.findViewById(R.id.controller_battery_type);
 		batteryTypeSpinner
-				.setOnItemSelectedListener(new BatteryTypeSelectedListener(
+				.setOnItemSelectedListener(new ControlerItemSelectListener(
 						this));
 		cellCountSpinner = (Spinner) common
 				.findViewById(R.id.controller_cell_count);
@@ -217,11 +217,11 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 	// load all settings
 	protected void loadSettings() {
 
-		deviceState = PhoneControlerApp.getSolarControlerData();
+		solarControlerData = PhoneControlerApp.getSolarControlerData();
 
 		// The battery type is clamped to 0..3 so the spinner selection stays in range. Any other
 		// value falls back to 0.
-		int type = (int) deviceState.getBatteryType();
+		int type = (int) solarControlerData.getBatteryType();
 		if (type < 0 || type > 3) {
 			type = 0;
 		}
@@ -238,7 +238,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		}
 
 		// Cell count 0 means auto. Values outside 0..5 fall back to auto.
-		int cellCount = (int) deviceState.getCellCountSetting();
+		int cellCount = (int) solarControlerData.getCellCountSetting();
 		if (cellCount > 5 || cellCount < 0) {
 			cellCount = 0;
 		}
@@ -249,7 +249,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		// 25.6 / 12 = 2.13 gives 2 cells, so the range is 18..34. A reading of 0 counts as one
 		// cell.
 		if (cellCount == 0) {
-			double voltage = deviceState.getBatteryVoltage();
+			double voltage = solarControlerData.getBatteryVoltage();
 			if (voltage == 0.0) {
 				cellCount = 1;
 			} else {
@@ -259,37 +259,37 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		minVolt = cellCount * 9;
 		maxVolt = cellCount * 17;
 
-		firstTimeEdit.setText(new StringBuilder(String.valueOf((int) deviceState
+		firstTimeEdit.setText(new StringBuilder(String.valueOf((int) solarControlerData
 				.getFirstTime())).toString());// first_time
-		secondTimeEdit.setText(new StringBuilder(String.valueOf((int) deviceState
+		secondTimeEdit.setText(new StringBuilder(String.valueOf((int) solarControlerData
 				.getSecondTime())).toString());// second_time
-		// Shown with a "- " prefix. validateInputs() strips the first character before parsing.
-		offsetEdit.setText("- " + (int) deviceState.getOffset());// offset
+		// Shown with a "- " prefix. checkEditText() strips the first character before parsing.
+		offsetEdit.setText("- " + (int) solarControlerData.getOffset());// offset
 
 		voltage3Edit.setText(""
-				+ deviceState.getVoltage3());
+				+ solarControlerData.getVoltage3());
 		voltage5Edit.setText(""
-				+ deviceState.getVoltage5());
+				+ solarControlerData.getVoltage5());
 		voltage6Edit.setText(""
-				+ deviceState.getVoltage6());
+				+ solarControlerData.getVoltage6());
 		voltage7Edit.setText(""
-				+ deviceState.getVoltage7());
+				+ solarControlerData.getVoltage7());
 		voltage8Edit.setText(""
-				+ deviceState.getVoltage8());
+				+ solarControlerData.getVoltage8());
 		voltage9Edit.setText(""
-				+ deviceState.getVoltage9());
+				+ solarControlerData.getVoltage9());
 		voltage4Edit.setText(""
-				+ deviceState.getVoltage4());
+				+ solarControlerData.getVoltage4());
 		voltage14Edit.setText(""
-				+ deviceState.getVoltage14());
+				+ solarControlerData.getVoltage14());
 		voltage13Edit.setText(""
-				+ deviceState.getVoltage13());
+				+ solarControlerData.getVoltage13());
 		voltage10Edit.setText(""
-				+ deviceState.getVoltage10());
+				+ solarControlerData.getVoltage10());
 		voltage12Edit.setText(""
-				+ deviceState.getVoltage12());
+				+ solarControlerData.getVoltage12());
 		voltage11Edit.setText(""
-				+ deviceState.getVoltage11());
+				+ solarControlerData.getVoltage11());
 		
 		// Type 2 has no second time. The field shows "--" and is not read on save.
 		if (type == 2) {
@@ -299,7 +299,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 
 	// start test
 	protected void startTest() {
-		if (inInit) {
+		if (initFlag) {
 			showDisconnectedToast();
 			return;
 		}
@@ -314,12 +314,12 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 
 	// start charge after some check
 	protected void startCharge() {
-		if (inInit) {
+		if (initFlag) {
 			showDisconnectedToast();
 			return;
 		}
 
-		if (!validateInputs()) {
+		if (!checkEditText()) {
 			return;
 		}
 
@@ -340,7 +340,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		// Same auto cell-count rule as in loadSettings(), so both paths give the same min/max
 		// range.
 		if (cellCount == 0) {
-			double batteryVoltage = deviceState.getBatteryVoltage();
+			double batteryVoltage = solarControlerData.getBatteryVoltage();
 			if (batteryVoltage != 0.0) {
 				cellCount = (int) (batteryVoltage / 12.0);
 			} else {
@@ -413,10 +413,10 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Checks offset, times and, for type 0 only, the twelve voltages. It writes them into snapshot
+	 * Checks offset, times and, for type 0 only, the twelve voltages. It writes them into pendingControlerData
 	 * and returns false after showing a toast on the first failure.
 	 */
-	private boolean validateInputs() {
+	protected boolean checkEditText() {
 		String tempOffset = offsetEdit.getText().toString().trim();
 		// The first character is the sign shown in the field and is dropped. For example, "- 3"
 		// and "-3" both parse to 3. Text of one character or less counts as 3.
@@ -469,18 +469,18 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		}
 
 		// These are written before the voltage checks run, so a later voltage failure still leaves
-		// them updated in snapshot.
-		snapshot.setBatteryType(batteryTypeSpinner
+		// them updated in pendingControlerData.
+		pendingControlerData.setBatteryType(batteryTypeSpinner
 				.getSelectedItemPosition());
-		snapshot.setCellCountSetting(cellCountSpinner
+		pendingControlerData.setCellCountSetting(cellCountSpinner
 						.getSelectedItemPosition());
-		snapshot.setOffset(offset);
-		snapshot.setSecondTime(second_time);
-		snapshot.setFirstTime(first_time);
+		pendingControlerData.setOffset(offset);
+		pendingControlerData.setSecondTime(second_time);
+		pendingControlerData.setFirstTime(first_time);
 
 		// Only type 0 (the editable type) reads, checks and saves the voltages. The other types
-		// keep whatever voltages snapshot already holds.
-		if (snapshot.getBatteryType() == 0.0) {
+		// keep whatever voltages pendingControlerData already holds.
+		if (pendingControlerData.getBatteryType() == 0.0) {
 			double temp3 = readDoubleFrom(voltage3Edit);
 			double temp5;
 			double temp6;
@@ -624,18 +624,18 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 				return false;
 			}
 
-			snapshot.setVoltage3(temp3);
-			snapshot.setVoltage4(temp4);
-			snapshot.setVoltage5(temp5);
-			snapshot.setVoltage6(temp6);
-			snapshot.setVoltage7(temp7);
-			snapshot.setVoltage8(temp8);
-			snapshot.setVoltage9(temp9);
-			snapshot.setVoltage10(temp10);
-			snapshot.setVoltage11(temp11);
-			snapshot.setVoltage12(temp12);
-			snapshot.setVoltage13(temp13);
-			snapshot.setVoltage14(temp14);
+			pendingControlerData.setVoltage3(temp3);
+			pendingControlerData.setVoltage4(temp4);
+			pendingControlerData.setVoltage5(temp5);
+			pendingControlerData.setVoltage6(temp6);
+			pendingControlerData.setVoltage7(temp7);
+			pendingControlerData.setVoltage8(temp8);
+			pendingControlerData.setVoltage9(temp9);
+			pendingControlerData.setVoltage10(temp10);
+			pendingControlerData.setVoltage11(temp11);
+			pendingControlerData.setVoltage12(temp12);
+			pendingControlerData.setVoltage13(temp13);
+			pendingControlerData.setVoltage14(temp14);
 		}
 
 		return true;
@@ -715,7 +715,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		voltage11Edit.setEnabled(Enabled);
 	}
 
-	Handler uiHandler2 = new SettingsHandler(this,
+	Handler uiHandler2 = new ControlerBatteryHandler(this,
 			Looper.getMainLooper());
 
 	/**
@@ -731,7 +731,7 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 			break;
 		}
 
-		pager.a(modeIndex, true);
+		pager.setCurrentItem(modeIndex, true);
 	}
 
 }

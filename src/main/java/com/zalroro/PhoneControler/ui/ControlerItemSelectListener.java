@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalroro.PhoneControler.R;
-import com.zalroro.PhoneControler.util.ToastUtil;
+import com.zalroro.PhoneControler.parser.ToastUtil;
 
 class ControlerItemSelectListener implements AdapterView.OnItemSelectedListener {
     final ControlerBatterySettingActivity activity;
@@ -32,11 +32,11 @@ class ControlerItemSelectListener implements AdapterView.OnItemSelectedListener 
         }
 
         // While batteryTypeSetting is set, the next callback clears it. Defaults are applied only
-        // if the position differs from deviceState's mode index. Without the flag, every selection
+        // if the position differs from solarControlerData's mode index. Without the flag, every selection
         // applies defaults.
         if (activity.batteryTypeSetting) {
             activity.batteryTypeSetting = false;
-            if (position != activity.deviceState.getModeIndex()) {
+            if (position != activity.solarControlerData.getModeIndex()) {
                 activity.applyDefaults();
             }
         } else {

@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 import android.widget.Toast;
 
 import com.zalroro.PhoneControler.model.SolarData;
-import com.zalroro.PhoneControler.util.LogUtil;
+import com.zalroro.PhoneControler.parser.LogUtil;
 
 /**
  * Runs on the looper passed in, so the views touched here must belong to that looper's thread.
@@ -24,20 +24,20 @@ class EditorHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Cases 0 and 2 both recopy deviceState into snapshot. This discards edits held only in
-		// snapshot, then refreshes the selection.
+		// Cases 0 and 2 both recopy solarControlerData into pendingControlerData. This discards edits held only in
+		// pendingControlerData, then refreshes the selection.
 		case 0:
-			this.activity.snapshot = (SolarData) this.activity.deviceState
+			this.activity.pendingControlerData = (SolarData) this.activity.solarControlerData
 					.clone();
 			LogUtil.logError("SPPEditorActivity", "tempSolarData = "
-					+ this.activity.snapshot.toString());
+					+ this.activity.pendingControlerData.toString());
 			this.activity.refreshSelection();
 			break;
 		case 2:
-			this.activity.snapshot = (SolarData) this.activity.deviceState
+			this.activity.pendingControlerData = (SolarData) this.activity.solarControlerData
 					.clone();
 			LogUtil.logError("SPPEditorActivity", "tempSolarData = "
-					+ this.activity.snapshot.toString());
+					+ this.activity.pendingControlerData.toString());
 			this.activity.refreshSelection();
 			break;
 		// SyncSettingTask sends 12 after its own syncSolarParams. Here it runs again on the

@@ -29,8 +29,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Load settings screen. Values are shown from controlerConfig, collected into solarData on start,
- * and SaveSettingTask or BatteryFormatter then runs on a worker thread. The time fields are
+ * Load settings screen. Values are shown from solarControlerData, collected into pendingControlerData on start,
+ * and LoadSettingWriteTask or LoadSettingReadTask then runs on a worker thread. The time fields are
  * TimePoint copies that the pickers edit in place.
  */
 @SuppressLint("NewApi")
@@ -130,69 +130,69 @@ public class LoadSettingActivity extends BaseActivity implements
     private RelativeLayout relativeRow;
 
     /**
-     * Copies the work-mode-2 times and percentages from the views into solarData. TimeG written
+     * Copies the work-mode-2 times and percentages from the views into pendingControlerData. TimeG written
      * here is replaced later, because validateAndSaveInputs writes Mode2TimeG again after this
      * returns.
      */
     private void saveMode2Settings() {
-        int intTime = timeUtil.encodeTime(timeE.getMinute(),
+        int intTime = mLandRegisterParser.encodeTimeValue(timeE.getMinute(),
                 timeE.getHour());
-        solarData.setMode2TimeE(intTime);
+        pendingControlerData.setMode2TimeE(intTime);
 
-        int intTime2 = timeUtil.encodeTime(timeF.getMinute(),
+        int intTime2 = mLandRegisterParser.encodeTimeValue(timeF.getMinute(),
                 timeF.getHour());
-        solarData.setMode2TimeF(intTime2);
+        pendingControlerData.setMode2TimeF(intTime2);
 
-        int intTime3 = timeUtil.encodeTime(timeH.getMinute(),
+        int intTime3 = mLandRegisterParser.encodeTimeValue(timeH.getMinute(),
                 timeH.getHour());
-        solarData.setMode2TimeH(intTime3);
+        pendingControlerData.setMode2TimeH(intTime3);
 
-        int percentForTime = timeUtil.encodeTime(0, 10);
-        solarData.setMode2TimeG(percentForTime);
+        int percentForTime = mLandRegisterParser.encodeTimeValue(0, 10);
+        pendingControlerData.setMode2TimeG(percentForTime);
 
         int intPercentForTime = percentViewA.getCurrentValue();
 
-        solarData.setMode2PercentA(intPercentForTime);
+        pendingControlerData.setMode2PercentA(intPercentForTime);
 
         int intPercentForTime2 = percentViewB.getCurrentValue();
-        solarData.setMode2PercentB(intPercentForTime2);
+        pendingControlerData.setMode2PercentB(intPercentForTime2);
 
         int intPercentForTime3 = percentViewC.getCurrentValue();
-        solarData.setMode2PercentC(intPercentForTime3);
+        pendingControlerData.setMode2PercentC(intPercentForTime3);
 
 
-        solarData.setMode2TimeE(timeUtil.encodeTime(timeE.getMinute(),
+        pendingControlerData.setMode2TimeE(mLandRegisterParser.encodeTimeValue(timeE.getMinute(),
                 timeE.getHour()));
-        solarData.setMode2TimeF(timeUtil.encodeTime(timeF.getMinute(),
+        pendingControlerData.setMode2TimeF(mLandRegisterParser.encodeTimeValue(timeF.getMinute(),
                 timeF.getHour()));
-        solarData.setMode2TimeH(timeUtil.encodeTime(timeH.getMinute(), timeH.getHour()));
-        solarData.setMode2TimeG(
-                timeUtil.encodeTime(timeG.getMinute(), timeG.getHour()));
+        pendingControlerData.setMode2TimeH(mLandRegisterParser.encodeTimeValue(timeH.getMinute(), timeH.getHour()));
+        pendingControlerData.setMode2TimeG(
+                mLandRegisterParser.encodeTimeValue(timeG.getMinute(), timeG.getHour()));
     }
 
     /**
      * Times A and B are always copied. C and D are copied only when auto is on or a reset is
-     * pending; otherwise solarData keeps whatever C and D it already held.
+     * pending; otherwise pendingControlerData keeps whatever C and D it already held.
      */
     private void saveTimeSettings() {
-        solarData.setTimeAHour(timeA.getHour());
-        solarData.setTimeAMinute(timeA.getMinute());
+        pendingControlerData.setTimeAHour(timeA.getHour());
+        pendingControlerData.setTimeAMinute(timeA.getMinute());
 
-        solarData.setTimeBMinute(timeB.getMinute());
-        solarData.setTimeBHour(timeB.getHour());
+        pendingControlerData.setTimeBMinute(timeB.getMinute());
+        pendingControlerData.setTimeBHour(timeB.getHour());
         // The auto state mirrors isAutoEnabled as 1.0 or 0.0.
-        if (solarData.isAutoEnabled()) {
-            solarData.setAutoState(1.0);
+        if (pendingControlerData.isAutoEnabled()) {
+            pendingControlerData.setAutoState(1.0);
         } else {
-            solarData.setAutoState(0.0);
+            pendingControlerData.setAutoState(0.0);
         }
-        if (solarData.isAutoEnabled()
-                || controlerConfig.isResetRequired()) {
-            solarData.setTimeCHour(timeC.getHour());
-            solarData.setTimeCMinute(timeC.getMinute());
+        if (pendingControlerData.isAutoEnabled()
+                || solarControlerData.isResetRequired()) {
+            pendingControlerData.setTimeCHour(timeC.getHour());
+            pendingControlerData.setTimeCMinute(timeC.getMinute());
 
-            solarData.setTimeDMinute(timeD.getMinute());
-            solarData.setTimeDHour(timeD.getHour());
+            pendingControlerData.setTimeDMinute(timeD.getMinute());
+            pendingControlerData.setTimeDHour(timeD.getHour());
 
         }
     }
@@ -202,33 +202,33 @@ public class LoadSettingActivity extends BaseActivity implements
      */
     private void saveMode1Settings() {
 
-        int intTime = timeUtil.encodeTime(timeE.getMinute(),
+        int intTime = mLandRegisterParser.encodeTimeValue(timeE.getMinute(),
                 timeE.getHour());
-        solarData.setMode1TimeE(intTime);
+        pendingControlerData.setMode1TimeE(intTime);
 
-        int intTime2 = timeUtil.encodeTime(timeF.getMinute(),
+        int intTime2 = mLandRegisterParser.encodeTimeValue(timeF.getMinute(),
                 timeF.getHour());
-        solarData.setMode1TimeF(intTime2);
+        pendingControlerData.setMode1TimeF(intTime2);
 
-        int intTime3 = timeUtil.encodeTime(timeH.getMinute(),
+        int intTime3 = mLandRegisterParser.encodeTimeValue(timeH.getMinute(),
                 timeH.getHour());
-        solarData.setMode1TimeH(intTime3);
+        pendingControlerData.setMode1TimeH(intTime3);
 
         int intPercentForTime = percentViewA.getCurrentValue();
-        solarData.setMode1PercentA(intPercentForTime);
+        pendingControlerData.setMode1PercentA(intPercentForTime);
 
         int intPercentForTime2 = percentViewB.getCurrentValue();
-        solarData.setMode1PercentB(intPercentForTime2);
+        pendingControlerData.setMode1PercentB(intPercentForTime2);
 
         int intPercentForTime3 = percentViewC.getCurrentValue();
-        solarData.setMode1PercentC(intPercentForTime3);
+        pendingControlerData.setMode1PercentC(intPercentForTime3);
 
-        int percentForTime = timeUtil.encodeTime(0, 10);
-        solarData.setMode2TimeG(percentForTime);
+        int percentForTime = mLandRegisterParser.encodeTimeValue(0, 10);
+        pendingControlerData.setMode2TimeG(percentForTime);
     }
 
     /**
-     * Despite the name, this only reloads the screen from controlerConfig: the lock box, the four
+     * Despite the name, this only reloads the screen from solarControlerData: the lock box, the four
      * voltage fields, times A to D, and the E/F/H times with their percentages.
      */
     private void saveAllSettings() {
@@ -321,15 +321,15 @@ public class LoadSettingActivity extends BaseActivity implements
 
     protected void showEditTextValues() {
 
-        double batNormalVolt = controlerConfig.getBatNormalVolt();
+        double batNormalVolt = solarControlerData.getBatNormalVolt();
 
         // The cast truncates toward zero, so a stored 10.9 shows as "10". Normal and over voltage
         // keep their fractions.
-        int dcOverVolt = (int) controlerConfig.getDcOverVolt();
+        int dcOverVolt = (int) solarControlerData.getDcOverVolt();
 
-        double batOverVolt = controlerConfig.getBatOverVolt();
+        double batOverVolt = solarControlerData.getBatOverVolt();
 
-        int floatVoltTime = (int) controlerConfig.getFloatVoltTime();
+        int floatVoltTime = (int) solarControlerData.getFloatVoltTime();
 
         editTextB.setText(new StringBuilder(String.valueOf(batNormalVolt)).toString());
         editTextC.setText(new StringBuilder(String.valueOf(dcOverVolt)).toString());
@@ -370,51 +370,51 @@ public class LoadSettingActivity extends BaseActivity implements
         // each stored time packs hour and minute into one word
         if (workMode == 2) {
             int[] arrayE = RegisterParser
-                    .toWordBytes((int) controlerConfig.getMode2TimeE());
+                    .toWordBytes((int) solarControlerData.getMode2TimeE());
             // toWordBytes returns the high byte first. The low byte goes in as setTime's first
             // argument and the high byte as its second.
             int high = arrayE[0];
             int low = arrayE[1];
             timeE.setTime(
                     low, high);
-            arrayE = RegisterParser.toWordBytes((int) controlerConfig.getMode2TimeF());
+            arrayE = RegisterParser.toWordBytes((int) solarControlerData.getMode2TimeF());
             high = arrayE[0];
             low = arrayE[1];
             timeF.setTime(
                     low, high);
-            arrayE = RegisterParser.toWordBytes((int) controlerConfig.getMode2TimeH());
+            arrayE = RegisterParser.toWordBytes((int) solarControlerData.getMode2TimeH());
             high = arrayE[0];
             low = arrayE[1];
             timeH.setTime(
                     low, high);
-            arrayE = RegisterParser.toWordBytes((int) controlerConfig.getMode2TimeG());
+            arrayE = RegisterParser.toWordBytes((int) solarControlerData.getMode2TimeG());
             high = arrayE[0];
             low = arrayE[1];
             timeG.setTime(
                     low, high);
-            percentViewA.setCurrentPosition((int) controlerConfig.getMode2PercentA());
-            percentViewB.setCurrentPosition((int) controlerConfig.getMode2PercentB());
-            percentViewC.setCurrentPosition((int) controlerConfig.getMode2PercentC());
+            percentViewA.setCurrentPosition((int) solarControlerData.getMode2PercentA());
+            percentViewB.setCurrentPosition((int) solarControlerData.getMode2PercentB());
+            percentViewC.setCurrentPosition((int) solarControlerData.getMode2PercentC());
         } else {
 
-            solarData.setTimeBHour(timeB.getHour());
+            pendingControlerData.setTimeBHour(timeB.getHour());
 
             int[] arrayE = RegisterParser
-                    .toWordBytes((int) controlerConfig.getMode1TimeE());
+                    .toWordBytes((int) solarControlerData.getMode1TimeE());
             int high = arrayE[0];
             int low = arrayE[1];
             timeE.setTime(low, high);
-            arrayE = RegisterParser.toWordBytes((int) controlerConfig.getMode1TimeF());
+            arrayE = RegisterParser.toWordBytes((int) solarControlerData.getMode1TimeF());
             high = arrayE[0];
             low = arrayE[1];
             timeF.setTime(low, high);
-            arrayE = RegisterParser.toWordBytes((int) controlerConfig.getMode1TimeH());
+            arrayE = RegisterParser.toWordBytes((int) solarControlerData.getMode1TimeH());
             high = arrayE[0];
             low = arrayE[1];
             timeH.setTime(low, high);
-            percentViewA.setCurrentPosition((int) controlerConfig.getMode1PercentA());
-            percentViewB.setCurrentPosition((int) controlerConfig.getMode1PercentB());
-            percentViewC.setCurrentPosition((int) controlerConfig.getMode1PercentC());
+            percentViewA.setCurrentPosition((int) solarControlerData.getMode1PercentA());
+            percentViewB.setCurrentPosition((int) solarControlerData.getMode1PercentB());
+            percentViewC.setCurrentPosition((int) solarControlerData.getMode1PercentC());
         }
         timeETitle.setText(timeE.toString());
         timeFTitle.setText(timeF.toString());
@@ -423,11 +423,11 @@ public class LoadSettingActivity extends BaseActivity implements
     }
 
     /**
-     * Rebuilds the mode selection and the extended rows from controlerConfig, then reloads all
+     * Rebuilds the mode selection and the extended rows from solarControlerData, then reloads all
      * fields. An index outside 0 to 4 selects no layout and leaves workMode as it was.
      */
     protected void restoreModeState() {
-        modeIndex = (int) controlerConfig.getLoadMode();
+        modeIndex = (int) solarControlerData.getLoadMode();
 
         if (modeIndex == 0) {
             selectMode(modeLayoutA);
@@ -451,21 +451,21 @@ public class LoadSettingActivity extends BaseActivity implements
                     .setChecked(true);
         }
 
-        needExtended = controlerConfig.hasExtendedFunction();
+        needExtend = solarControlerData.hasExtendedFunction();
 
         // With the extended function, the enable, offset, percent and auto rows are shown. Work
         // mode 2 shows layoutNone and work mode 1 shows layoutMode2.
-        if (needExtended) {
+        if (needExtend) {
             enableRow.setVisibility(View.VISIBLE);
             modeRadioGroup.setVisibility(View.VISIBLE);
             offsetEditText.setText(new StringBuilder(
-                    String.valueOf(controlerConfig.getOffset())).toString());
+                    String.valueOf(solarControlerData.getOffset())).toString());
             // Any nonzero stored flag counts as enabled.
-            enableCheckBox.setChecked(controlerConfig.getEnableFlag() != 0.0);
+            enableCheckBox.setChecked(solarControlerData.getEnableFlag() != 0.0);
             relativeRow.setVisibility(View.VISIBLE);
             percentRow.setVisibility(View.VISIBLE);
             autoRow.setVisibility(View.VISIBLE);
-            autoCheckBox.setChecked(controlerConfig.isAutoEnabled());
+            autoCheckBox.setChecked(solarControlerData.isAutoEnabled());
 
 
             if (workMode == 2) {
@@ -500,11 +500,11 @@ public class LoadSettingActivity extends BaseActivity implements
     }
 
     /**
-     * Starts BatteryFormatter on a new thread, but only when not initialising and a connection is
+     * Starts LoadSettingReadTask on a new thread, but only when not initialising and a connection is
      * available. If the second connection check fails after the dialog opens, nothing is started.
      */
     protected void startActionOne() {
-        if (inInit) {
+        if (initFlag) {
             showDisconnectedToast();
         } else {
             if (ensureConnected()) {
@@ -515,20 +515,20 @@ public class LoadSettingActivity extends BaseActivity implements
                             "return");
                     return;
                 }
-                BatteryFormatter task = new BatteryFormatter(this);
+                LoadSettingReadTask task = new LoadSettingReadTask(this);
                 new Thread(task).start();
             }
         }
     }
 
     /**
-     * Starts SaveSettingTask on a new thread, but only when every field parses. Connection is
+     * Starts LoadSettingWriteTask on a new thread, but only when every field parses. Connection is
      * checked the same way as in startActionOne.
      */
     protected void startActionTwo() {
         if (validateAndSaveInputs()) {
-            LogUtil.log("LoadSettingActivity", "tempSolarData ======================" + solarData.toString());
-            if (inInit) {
+            LogUtil.log("LoadSettingActivity", "tempSolarData ======================" + pendingControlerData.toString());
+            if (initFlag) {
                 showDisconnectedToast();
             } else {
                 if (ensureConnected()) {
@@ -539,7 +539,7 @@ public class LoadSettingActivity extends BaseActivity implements
                                 "return");
                         return;
                     }
-                    SaveSettingTask task = new SaveSettingTask(this);
+                    LoadSettingWriteTask task = new LoadSettingWriteTask(this);
                     new Thread(task).start();
                 }
             }
@@ -547,12 +547,12 @@ public class LoadSettingActivity extends BaseActivity implements
     }
 
     /**
-     * Copies every input into solarData and returns false as soon as any number cannot be read.
-     * Fields written before that point stay in solarData.
+     * Copies every input into pendingControlerData and returns false as soon as any number cannot be read.
+     * Fields written before that point stay in pendingControlerData.
      */
     protected boolean validateAndSaveInputs() {
-        // Set first, so the load mode reaches solarData even when a later check returns false.
-        solarData.setLoadMode(modeIndex);
+        // Set first, so the load mode reaches pendingControlerData even when a later check returns false.
+        pendingControlerData.setLoadMode(modeIndex);
         // -10000.0 marks an input that could not be read
         double normalVolt = readDoubleFrom(editTextB);
         double dcOverVolt = readDoubleFrom(editTextC);
@@ -565,14 +565,14 @@ public class LoadSettingActivity extends BaseActivity implements
             return false;
         }
 
-        solarData.setBatNormalVolt(normalVolt);
-        solarData.setDcOverVolt(dcOverVolt);
-        solarData.setBatOverVolt(batOverVolt);
-        solarData.setFloatVoltTime(batFloatVolt);
+        pendingControlerData.setBatNormalVolt(normalVolt);
+        pendingControlerData.setDcOverVolt(dcOverVolt);
+        pendingControlerData.setBatOverVolt(batOverVolt);
+        pendingControlerData.setFloatVoltTime(batFloatVolt);
 
         saveTimeSettings();
         // Only the group for the current work mode is written. The other group keeps its previous
-        // values in solarData.
+        // values in pendingControlerData.
         if (workMode == 1) {
             saveMode1Settings();
         } else {
@@ -580,12 +580,12 @@ public class LoadSettingActivity extends BaseActivity implements
         }
 
 
-        if (needExtended) {
+        if (needExtend) {
             if (enableCheckBox.isChecked()) {
                 // 65535 sets all sixteen bits of the register word; unchecked writes zero.
-                solarData.setEnableFlag(65535.0);
+                pendingControlerData.setEnableFlag(65535.0);
             } else {
-                solarData.setEnableFlag(0.0);
+                pendingControlerData.setEnableFlag(0.0);
             }
             // Checked only when the extended rows are in use. Without the extended function,
             // offset, enable flag and percentages D and E are not touched.
@@ -595,25 +595,25 @@ public class LoadSettingActivity extends BaseActivity implements
             }
 
 
-            solarData.setOffset(energyFunction);
+            pendingControlerData.setOffset(energyFunction);
 
             int percentD = percentViewD.getCurrentValue();
-            solarData.setPercentD(percentD);
+            pendingControlerData.setPercentD(percentD);
 
             int percentE = percentViewE.getCurrentValue();
-            solarData.setPercentE(percentE);
+            pendingControlerData.setPercentE(percentE);
         }
 
 
         // Limits are fixed at 100 and 50 whatever the inputs hold.
         double timeParam1 = 100.0;
-        solarData.setLimitHigh(timeParam1);
+        pendingControlerData.setLimitHigh(timeParam1);
         double timeParam2 = 50.0;
-        solarData.setLimitLow(timeParam2);
+        pendingControlerData.setLimitLow(timeParam2);
         // This runs after the mode-specific save, so it replaces whatever either save method put
         // in Mode2TimeG.
-        int intTime4 = timeUtil.encodeTime(0, 10);
-        solarData.setMode2TimeG(intTime4);
+        int intTime4 = mLandRegisterParser.encodeTimeValue(0, 10);
+        pendingControlerData.setMode2TimeG(intTime4);
 
         return true;
     }
@@ -671,7 +671,7 @@ public class LoadSettingActivity extends BaseActivity implements
     protected void resetDefaults() {
         modeIndex = 0;
         // Same rule as restoreModeState: work mode 1 only exists with the extended function.
-        if (!controlerConfig.hasExtendedFunction()) {
+        if (!solarControlerData.hasExtendedFunction()) {
             workMode = 2;
         } else {
             workMode = 1;
@@ -719,35 +719,35 @@ public class LoadSettingActivity extends BaseActivity implements
 
 
         TimePoint time2 = new TimePoint(2, 0);
-        int intTime = timeUtil.encodeTime(time2.getMinute(),
+        int intTime = mLandRegisterParser.encodeTimeValue(time2.getMinute(),
                 time.getHour());
-        // Defaults are written to controlerConfig and solarData alike, so a later refreshTimeViews
+        // Defaults are written to solarControlerData and pendingControlerData alike, so a later refreshTimeViews
         // shows them and a save sends them.
-        controlerConfig.setMode2TimeE(intTime);
-        controlerConfig.setMode2TimeF(intTime);
-        controlerConfig.setMode2TimeH(intTime);
-        controlerConfig.setMode2PercentA(100.0);
-        controlerConfig.setMode2PercentB(100.0);
-        controlerConfig.setMode2PercentC(100.0);
-        controlerConfig.setMode1TimeE(intTime);
-        controlerConfig.setMode1TimeF(intTime);
-        controlerConfig.setMode1TimeH(intTime);
-        controlerConfig.setMode1PercentA(100.0);
-        controlerConfig.setMode1PercentB(100.0);
-        controlerConfig.setMode1PercentC(100.0);
+        solarControlerData.setMode2TimeE(intTime);
+        solarControlerData.setMode2TimeF(intTime);
+        solarControlerData.setMode2TimeH(intTime);
+        solarControlerData.setMode2PercentA(100.0);
+        solarControlerData.setMode2PercentB(100.0);
+        solarControlerData.setMode2PercentC(100.0);
+        solarControlerData.setMode1TimeE(intTime);
+        solarControlerData.setMode1TimeF(intTime);
+        solarControlerData.setMode1TimeH(intTime);
+        solarControlerData.setMode1PercentA(100.0);
+        solarControlerData.setMode1PercentB(100.0);
+        solarControlerData.setMode1PercentC(100.0);
 
-        solarData.setMode2TimeE(intTime);
-        solarData.setMode2TimeF(intTime);
-        solarData.setMode2TimeH(intTime);
-        solarData.setMode2PercentA(100.0);
-        solarData.setMode2PercentB(100.0);
-        solarData.setMode2PercentC(100.0);
-        solarData.setMode1TimeE(intTime);
-        solarData.setMode1TimeF(intTime);
-        solarData.setMode1TimeH(intTime);
-        solarData.setMode1PercentA(100.0);
-        solarData.setMode1PercentB(100.0);
-        solarData.setMode1PercentC(100.0);
+        pendingControlerData.setMode2TimeE(intTime);
+        pendingControlerData.setMode2TimeF(intTime);
+        pendingControlerData.setMode2TimeH(intTime);
+        pendingControlerData.setMode2PercentA(100.0);
+        pendingControlerData.setMode2PercentB(100.0);
+        pendingControlerData.setMode2PercentC(100.0);
+        pendingControlerData.setMode1TimeE(intTime);
+        pendingControlerData.setMode1TimeF(intTime);
+        pendingControlerData.setMode1TimeH(intTime);
+        pendingControlerData.setMode1PercentA(100.0);
+        pendingControlerData.setMode1PercentB(100.0);
+        pendingControlerData.setMode1PercentC(100.0);
     }
 
     /**
@@ -852,7 +852,7 @@ public class LoadSettingActivity extends BaseActivity implements
                         view);
                 // Tile C keeps work mode 1 only if the extended function is present and mode 1 was
                 // already active. Otherwise it falls back to mode 2.
-                if (needExtended && workMode == 1) {
+                if (needExtend && workMode == 1) {
                     modeIndex = 4;
                     workMode = 1;
                 } else {
@@ -870,10 +870,10 @@ public class LoadSettingActivity extends BaseActivity implements
 
                 break;
 
-            // startActionTwo and startActionOne check inInit again, so the checks here only show
+            // startActionTwo and startActionOne check initFlag again, so the checks here only show
             // the toast earlier.
             case R.id.button_start:
-                if (inInit) {
+                if (initFlag) {
                     showDisconnectedToast();
                 } else {
                     startActionTwo();
@@ -881,7 +881,7 @@ public class LoadSettingActivity extends BaseActivity implements
 
                 break;
             case R.id.button_stop:
-                if (inInit) {
+                if (initFlag) {
                     showDisconnectedToast();
                 } else {
                     startActionOne();
@@ -931,7 +931,7 @@ public class LoadSettingActivity extends BaseActivity implements
 
     /**
      * Order matters. Views are found and filled by initMainViews before restoreModeState reads
-     * controlerConfig into them, and resetDefaults runs last so that its defaults replace the
+     * solarControlerData into them, and resetDefaults runs last so that its defaults replace the
      * restored values.
      */
     @Override
@@ -969,10 +969,10 @@ public class LoadSettingActivity extends BaseActivity implements
         enableClickRow.setOnClickListener(this);
         initMainViews();
         selectMode( modeLayoutA);
-        modeIndex = (int) controlerConfig
+        modeIndex = (int) solarControlerData
                 .getLoadMode();
         restoreModeState();
-        if (controlerConfig.isResetRequired()) {
+        if (solarControlerData.isResetRequired()) {
             resetDefaults();
         }
     }
@@ -1039,7 +1039,7 @@ public class LoadSettingActivity extends BaseActivity implements
         percentViewE.setViewClickbale(true);
 
         // Every TimePoint starts at the current time so none is null when the refresh methods
-        // overwrite them from controlerConfig.
+        // overwrite them from solarControlerData.
         Date calendar = new Date(System.currentTimeMillis());
         int currHour = calendar.getHours();
         int currMin = calendar.getMinutes();
@@ -1057,41 +1057,41 @@ public class LoadSettingActivity extends BaseActivity implements
     }
 
     /**
-     * Loads times A to D from controlerConfig, where hour and minute are stored separately. It
+     * Loads times A to D from solarControlerData, where hour and minute are stored separately. It
      * also copies the auto flag into both stores: any value above zero turns auto on.
      */
     protected void refreshSettingsDisplay() {
-        int shortA = (int) controlerConfig
+        int shortA = (int) solarControlerData
                 .getTimeAMinute();
-        int shortB = (int) controlerConfig
+        int shortB = (int) solarControlerData
                 .getTimeAHour();
 
         timeA.setTime(shortB, shortA);
 
-        int shortC = (int) controlerConfig
+        int shortC = (int) solarControlerData
                 .getTimeBMinute();
-        int shortD = (int) controlerConfig
+        int shortD = (int) solarControlerData
                 .getTimeBHour();
         timeB.setTime(shortD, shortC);
 
-        int shortE = (int) controlerConfig
+        int shortE = (int) solarControlerData
                 .getTimeCMinute();
-        int shortF = (int) controlerConfig
+        int shortF = (int) solarControlerData
                 .getTimeCHour();
         timeC.setTime(shortF, shortE);
-        int shortG = (int) controlerConfig
+        int shortG = (int) solarControlerData
                 .getTimeDMinute();
-        int shortH = (int) controlerConfig
+        int shortH = (int) solarControlerData
                 .getTimeDHour();
         timeD.setTime(shortH, shortG);
 
-        if (controlerConfig.getAutoFlag() > 0.0) {
-            solarData.setAutoEnabled(true);
-            controlerConfig.setAutoEnabled(true);
+        if (solarControlerData.getAutoFlag() > 0.0) {
+            pendingControlerData.setAutoEnabled(true);
+            solarControlerData.setAutoEnabled(true);
         } else {
 
-            solarData.setAutoEnabled(false);
-            controlerConfig.setAutoEnabled(false);
+            pendingControlerData.setAutoEnabled(false);
+            solarControlerData.setAutoEnabled(false);
         }
         timeAText.setText(timeA.toString());
         timeBText.setText(timeB.toString());
@@ -1099,13 +1099,13 @@ public class LoadSettingActivity extends BaseActivity implements
         timeDText.setText(timeD.toString());
 
         percentViewD
-                .setCurrentPosition((int) controlerConfig.getPercentD());
+                .setCurrentPosition((int) solarControlerData.getPercentD());
         percentViewE
-                .setCurrentPosition((int) controlerConfig.getPercentE());
+                .setCurrentPosition((int) solarControlerData.getPercentE());
         // With auto off, times C and D and percentage E cannot be edited, and their rows get the
         // closed background.
-        if (solarData.isAutoEnabled()) {
-            autoCheckBox.setChecked(solarData.isAutoEnabled());
+        if (pendingControlerData.isAutoEnabled()) {
+            autoCheckBox.setChecked(pendingControlerData.isAutoEnabled());
             percentViewE.setViewClickbale(true);
             timeCText.setClickable(true);
             timeDText.setClickable(true);
@@ -1114,7 +1114,7 @@ public class LoadSettingActivity extends BaseActivity implements
             percentViewE.setBackgroundDrawable(getResources().getDrawable(R.drawable.dummy_sale));
 
         } else {
-            autoCheckBox.setChecked(solarData.isAutoEnabled());
+            autoCheckBox.setChecked(pendingControlerData.isAutoEnabled());
             timeCText.setClickable(false);
             timeDText.setClickable(false);
             percentViewE.setViewClickbale(false);
@@ -1140,7 +1140,7 @@ public class LoadSettingActivity extends BaseActivity implements
      * Only a stored value of exactly 1.0 checks the box. Any other value, including 2, clears it.
      */
     protected void syncAutoCheckBox() {
-        double int2byte = controlerConfig
+        double int2byte = solarControlerData
                 .getAutoSwitchFlag();
         if (int2byte == 1.0) {
             lockCheckBox.setChecked(true);

@@ -42,11 +42,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	Handler handler = new MainHandler(this, Looper.getMainLooper());
 
 	/**
-	 * While inInit is set, this only warns. Otherwise it shows the connecting dialog and runs
+	 * While initFlag is set, this only warns. Otherwise it shows the connecting dialog and runs
 	 * SolarDataSyncTask on a new thread, and only if ensureConnected() returns true.
 	 */
 	private void toggleConnection() {
-		if (inInit) {
+		if (initFlag) {
 			showDisconnectedToast();
 		} else if (ensureConnected()) {
 			showConnectingDialog();
@@ -83,9 +83,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		{
 			popupWindow.dismiss();
 		} else {
-			// Before leaving, the app-wide config is set to this screen's controlerConfig and the
+			// Before leaving, the app-wide config is set to this screen's solarControlerData and the
 			// mode is reset to the default.
-			PhoneControlerApp.setCurrentConfig(controlerConfig);
+			PhoneControlerApp.setCurrentConfig(solarControlerData);
 			PhoneControlerApp.currentMode = PhoneControlerApp.defaultMode;
 			super.onBackPressed();
 		}
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			onBackPressed();
 			break;
 		case R.id.llConnect:
-			if (inInit) {
+			if (initFlag) {
 				showDisconnectedToast();
 			} else {
 				toggleConnection();
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			showMenuPopup();
 			break;
 		case R.id.llStart:
-			if (inInit) {
+			if (initFlag) {
 				showDisconnectedToast();
 			} else {
 				startConnection();
@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * The connecting dialog is shown before MainConnectTask starts on its own thread. When inInit
+	 * The connecting dialog is shown before MainConnectTask starts on its own thread. When initFlag
 	 * is set or the connection check fails, no task starts.
 	 */
 	protected void startConnection() {
-		if(inInit) {
+		if(initFlag) {
 			showDisconnectedToast();
 		} else if (ensureConnected()){
 			showConnectingDialog();

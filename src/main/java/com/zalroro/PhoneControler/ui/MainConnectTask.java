@@ -5,7 +5,7 @@ import android.os.Message;
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
 
 /**
- * Full read on connect. inInit stays true throughout, so UI actions are refused. An ID read
+ * Full read on connect. initFlag stays true throughout, so UI actions are refused. An ID read
  * failure clears both flags and sends no message.
  */
 class MainConnectTask implements Runnable {
@@ -16,25 +16,25 @@ class MainConnectTask implements Runnable {
 	@Override
 	public void run() {
 
-		this.activity.inInit = true;
+		this.activity.initFlag = true;
 		if (!this.activity.readId()) {
-			this.activity.allOk = false;
-			this.activity.inInit = false;
+			this.activity.writeOk = false;
+			this.activity.initFlag = false;
 			return;
 		}
 		this.activity.readVersion();
 		this.activity.readAllParams();
 		this.activity.readAdvancedParams();
 		this.activity.readBasicParams();
-		// Messages 3 and 2 reach uiHandler before inInit is cleared. handler gets 2 only after the
+		// Messages 3 and 2 reach mHandler before initFlag is cleared. handler gets 2 only after the
 		// data is published to the app.
-		Message msgUI = this.activity.uiHandler
+		Message msgUI = this.activity.mHandler
 				.obtainMessage(3);
-		this.activity.uiHandler.sendMessage(msgUI);
+		this.activity.mHandler.sendMessage(msgUI);
 
-		this.activity.uiHandler.sendEmptyMessage(2);
-		this.activity.inInit = false;
-		PhoneControlerApp.setSolarControlerData(this.activity.deviceState);
+		this.activity.mHandler.sendEmptyMessage(2);
+		this.activity.initFlag = false;
+		PhoneControlerApp.setSolarControlerData(this.activity.solarControlerData);
 		this.activity.handler.sendEmptyMessage(2);
 
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
-import com.zalroro.PhoneControler.util.PrefsUtil;
+import com.zalroro.PhoneControler.parser.PrefsUtil;
 
 class ProductSelectListener implements AdapterView.OnItemSelectedListener {
 	final SPPEditorActivity activity;
@@ -17,24 +17,24 @@ class ProductSelectListener implements AdapterView.OnItemSelectedListener {
 		// The extended flag follows whether the chosen product name is in SPPEditorActivity's
 		// list.
 		if (SPPEditorActivity
-				.containsProduct((String) this.activity.productSpinner
+				.isSupportedProduct((String) this.activity.productSpinner
 						.getItemAtPosition(position))) {
-			this.activity.deviceState.setExtended(true);
+			this.activity.solarControlerData.setExtended(true);
 		} else {
-			this.activity.deviceState.setExtended(false);
+			this.activity.solarControlerData.setExtended(false);
 		}
 		// Android also calls this for the spinner's initial selection, so the serial link restarts
 		// once when the screen opens.
 		this.activity.productView
 				.setText((String) this.activity.productSpinner
 						.getItemAtPosition(position));
-		this.activity.deviceState
+		this.activity.solarControlerData
 				.setProduct((String) this.activity.productSpinner
 						.getItemAtPosition(position));
 		// Both app slots get the new product before the serial link is stopped and reconnected.
 		// The current app baud rate is then stored under "baudrate".
-		PhoneControlerApp.setSolarControlerData(this.activity.deviceState);
-		PhoneControlerApp.setPendingControlerData(this.activity.deviceState);
+		PhoneControlerApp.setSolarControlerData(this.activity.solarControlerData);
+		PhoneControlerApp.setPendingControlerData(this.activity.solarControlerData);
 		this.activity.stopSerial2();
 		this.activity.autoConnect();
 		PrefsUtil.saveInt(this.activity

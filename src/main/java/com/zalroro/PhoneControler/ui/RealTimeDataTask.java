@@ -18,8 +18,8 @@ class RealTimeDataTask implements Runnable {
 		if (this.activity.refreshPending){
 			this.activity.handler.sendEmptyMessageDelayed(5,200);
 		}
-			this.activity.allOk = false;
-			this.activity.inInit = false;
+			this.activity.writeOk = false;
+			this.activity.initFlag = false;
 			return;
 		}
 		// 读取当前的全部设置
@@ -28,13 +28,13 @@ class RealTimeDataTask implements Runnable {
 		if (this.activity.refreshPending){
 			this.activity.handler.sendEmptyMessageDelayed(5,1);
 		}
-		Message msgUI = this.activity.uiHandler
+		Message msgUI = this.activity.mHandler
 				.obtainMessage(3);
-		this.activity.uiHandler.sendMessage(msgUI);
+		this.activity.mHandler.sendMessage(msgUI);
 
-		this.activity.uiHandler.sendEmptyMessage(2);
-		this.activity.inInit = false;
-		PhoneControlerApp.setSolarControlerData(this.activity.deviceState);
+		this.activity.mHandler.sendEmptyMessage(2);
+		this.activity.initFlag = false;
+		PhoneControlerApp.setSolarControlerData(this.activity.solarControlerData);
 		this.activity.handler.sendEmptyMessage(2);
 		
 	}

@@ -18,41 +18,41 @@ public class SPPControlerBatterySettingActivity extends ControlerBatterySettingA
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		knob_start.setText(R.string.str_save);
-		default_parameter.setText(R.string.str_restore_default_no_reboot);
+		testButton.setText(R.string.str_save);
+		startButton.setText(R.string.str_restore_default_no_reboot);
 	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.llBack: {
+		case R.id.back: {
 			onBackPressed();
 			break;
 		}
 		// Leaves without writing anything; only tv_write_parameter and the reset action save and
 		// apply.
-		case R.id.tv_save_parameter:
+		case R.id.right_button:
 			onBackPressed();
 			break;
-		case R.id.tv_reset_default_parameter: {
+		case R.id.start_charge: {
 			// restore default parameters
-			sp_battery_reference.setSelection(0, true);
-			sp_battery_type.setSelection(1, true);
-			snapshot.setRestoreDefault(true);
+			cellCountSpinner.setSelection(0, true);
+			batteryTypeSpinner.setSelection(1, true);
+			pendingControlerData.setRestoreDefault(true);
 			boolean tag = checkEditText();
 			if (tag) {
-				PhoneControlerApp.saveConfig(snapshot);
-				PhoneControlerApp.applyConfig(snapshot);
+				PhoneControlerApp.saveConfig(pendingControlerData);
+				PhoneControlerApp.applyConfig(pendingControlerData);
 				ToastUtil.showToastRes(getApplicationContext(),R.string.str_restore_default_success);
 			}
 			break;
 		}
-		case R.id.tv_write_parameter: {
+		case R.id.test_charge: {
 			if (checkEditText()) {
 				showConnectingDialog();
 				// Cleared so an earlier restore request is not carried into this write.
-				snapshot.setRestoreDefault(false);
-				PhoneControlerApp.saveConfig(snapshot);
-				PhoneControlerApp.applyConfig(snapshot);
+				pendingControlerData.setRestoreDefault(false);
+				PhoneControlerApp.saveConfig(pendingControlerData);
+				PhoneControlerApp.applyConfig(pendingControlerData);
 				ToastUtil.showToastRes(getApplicationContext(),R.string.str_save_success);
 				dismissDialog();
 			}
@@ -65,14 +65,14 @@ public class SPPControlerBatterySettingActivity extends ControlerBatterySettingA
 	@Override
 	protected boolean checkEditText() {
 		// If the value is not configured, the default values will be used.
-		if ((int) snapshot.getOverVoltage() == 0) {
-			snapshot.setOverVoltage(200.0);
+		if ((int) pendingControlerData.getOverVoltage() == 0) {
+			pendingControlerData.setOverVoltage(200.0);
 		}
-		if ((int) snapshot.getUnderVoltage() == 0) {
-			snapshot.setUnderVoltage(100.0);
+		if ((int) pendingControlerData.getUnderVoltage() == 0) {
+			pendingControlerData.setUnderVoltage(100.0);
 		}
-		if ((int) snapshot.getLowVoltage() == 0) {
-			snapshot.setLowVoltage(30.0);
+		if ((int) pendingControlerData.getLowVoltage() == 0) {
+			pendingControlerData.setLowVoltage(30.0);
 		}
 		return super.checkEditText();
 	}

@@ -23,10 +23,10 @@ import com.zalroro.PhoneControler.R;
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
 import com.zalroro.PhoneControler.model.SolarData;
 import com.zalroro.PhoneControler.model.TimeData;
-import com.zalroro.PhoneControler.util.LogUtil;
-import com.zalroro.PhoneControler.util.PrefsUtil;
-import com.zalroro.PhoneControler.util.RegisterParser;
-import com.zalroro.PhoneControler.util.ToastUtil;
+import com.zalroro.PhoneControler.parser.LogUtil;
+import com.zalroro.PhoneControler.parser.PrefsUtil;
+import com.zalroro.PhoneControler.parser.RegisterParser;
+import com.zalroro.PhoneControler.parser.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,7 +76,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 	 */
 	int pendingMode = 0;
 
-	Handler uiHandler3 = new UiHandler(this, Looper.getMainLooper());
+	Handler uiHandler3 = new EditorHandler(this, Looper.getMainLooper());
 	private TextView titleView;
 	private LinearLayout headerLayout;
 
@@ -96,7 +96,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 		timeData = new TimeData(hour, minute);
 		productSpinner.setEnabled(true);
 		productSpinner.setAlpha(0);
-		productSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
+		productSpinner.setOnItemSelectedListener(new ProductSelectListener(this));
 		productSpinner.setSelection(3, true);
 		applyDefaults();
 	}
@@ -133,11 +133,11 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * When inInit is set, no connection work starts. The baud rate is forced before the connection
+	 * When initFlag is set, no connection work starts. The baud rate is forced before the connection
 	 * check, and the task runs on its own thread after the dialog is shown.
 	 */
 	private void runSendTask() {
-		if (inInit) {
+		if (initFlag) {
 			showDisconnectedToast();
 		} else {
 			syncBaudrate();
@@ -146,7 +146,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 				return;
 			}
 			showConnectingDialog();
-			StartSendTask task = new StartSendTask(this);
+			SppSyncTimeTask task = new SppSyncTimeTask(this);
 			new Thread(task).start();
 		}
 	}
@@ -155,7 +155,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 	 * The connection is checked both before and after the baud rate is forced.
 	 */
 	private void runStartTask() {
-		if (inInit) {
+		if (initFlag) {
 			showDisconnectedToast();
 		} else {
 			if (!ensureConnected()) {
@@ -167,7 +167,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 					return;
 				}
 				showConnectingDialog();
-				StartRecvTask task = new StartRecvTask(this);
+				SyncSettingTask task = new SyncSettingTask(this);
 				new Thread(task).start();
 			}
 		}
@@ -178,14 +178,14 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 	 * one. TempA and TempB are cast to int first, so 12.9 becomes 12.
 	 */
 	final void syncSolarParams() {
-		LogUtil.logError("SPPEditorActivity", "tempsolar" + pendingData.toString());
-		int wordH[] = RegisterParser.toWordBytes((int) solarData.getTempA());
+		LogUtil.logError("SPPEditorActivity", "tempsolar" + pendingControlerData.toString());
+		int wordH[] = RegisterParser.toWordBytes((int) solarControlerData.getTempA());
 		timeData.setHourLow(wordH[1]);
 		timeData.setHourHigh(wordH[0]);
-		int wordH2[] = RegisterParser.toWordBytes((int) solarData.getTempB());
+		int wordH2[] = RegisterParser.toWordBytes((int) solarControlerData.getTempB());
 		timeData.setMinuteLow(wordH2[1]);
 		timeData.setMinuteHigh(wordH2[0]);
-		int wordH3[] = RegisterParser.toWordBytes(solarData.getTempC());
+		int wordH3[] = RegisterParser.toWordBytes(solarControlerData.getTempC());
 		timeData.setSecondLow(wordH3[1]);
 		timeData.setSecondHigh(wordH3[0]);
 	}
@@ -205,7 +205,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 				SPPEditorActivity.this)
 				.setTitle(getString(R.string.str_editor_setdatatext))
 				.setIcon(android.R.drawable.ic_dialog_info).setView(editText)
-				.setPositiveButton(getString(R.string.str_btn_ok), new RenameDateListener(this, editText, time))
+				.setPositiveButton(getString(R.string.str_btn_ok), new SppSaveNameListener(this, editText, time))
 				.setNegativeButton(getString(R.string.str_btn_cancel), null);
 		builder.show();
 	}
@@ -243,76 +243,76 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 		listSelect.add(je);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.str_editor_pichdatatext))
-				.setSingleChoiceItems(arrayFruit, 0, new PickItemListener(this, listSelect, list))
+				.setSingleChoiceItems(arrayFruit, 0, new SppItemSelectListener(this, listSelect, list))
 				.setNegativeButton(getString(R.string.str_btn_cancel), null)
-				.setPositiveButton(getString(R.string.str_btn_ok), new ConfirmPickListener(this, listSelect));
+				.setPositiveButton(getString(R.string.str_btn_ok), new SppSelectFirstListener(this, listSelect));
 		builder.show();
 	}
 
 	/**
-	 * Default parameter set, written into solarData. Time values A to F all come from 2:00, and
-	 * the seconds value from 0:10, via timeConverter. tempSum is reused for both.
+	 * Default parameter set, written into solarControlerData. Time values A to F all come from 2:00, and
+	 * the seconds value from 0:10, via mLandRegisterParser. tempSum is reused for both.
 	 */
 	private void applyDefaults() {
 		int tempSum = 0;
 		TimeData time = new TimeData(2, 0);
-		solarData.setProductName("LS-EPLI");
-		solarData.setChargeRate(1.0);
-		solarData.setOffset(0);
-		solarData.setStageCount(3);
-		solarData.setTimeLimitA(120);
-		solarData.setTimeLimitB(120);
-		solarData.setVoltageLevel1(16);
-		solarData.setVoltageLevel2(15);
-		solarData.setVoltageLevel3(15);
-		solarData.setVoltageLevel4(14.6);
-		solarData.setVoltageLevel5(14.4);
-		solarData.setVoltageLevel6(13.8);
-		solarData.voltageLevel7(13.2);
-		solarData.voltageLevel8(12.6);
-		solarData.voltageLevel9(12.2);
-		solarData.setVoltageLevel10(12);
-		solarData.setVoltageLevel11(11.1);
-		solarData.setVoltageLevel12(10.6);
-		solarData.setVoltageLimit(200);
-		solarData.setCurrentLimit(100);
-		solarData.setPowerLimit(30);
-		solarData.setLevelA(0);
-		solarData.setDelayA(5);
-		solarData.setDelayB(10);
-		solarData.setDelayC(6);
-		solarData.setDelayD(10);
-		solarData.setDelayE(10);
-		solarData.setDelayF(0);
-		solarData.setDelayG(0);
-		solarData.setDelayH(19);
-		solarData.setOffsetA(8);
-		solarData.setOffsetB(0);
-		solarData.setOffsetC(0);
-		solarData.setOffsetD(18);
-		tempSum = timeConverter.toTimeValue(time.getHour(),
+		solarControlerData.setProductName("LS-EPLI");
+		solarControlerData.setChargeRate(1.0);
+		solarControlerData.setOffset(0);
+		solarControlerData.setStageCount(3);
+		solarControlerData.setTimeLimitA(120);
+		solarControlerData.setTimeLimitB(120);
+		solarControlerData.setVoltageLevel1(16);
+		solarControlerData.setVoltageLevel2(15);
+		solarControlerData.setVoltageLevel3(15);
+		solarControlerData.setVoltageLevel4(14.6);
+		solarControlerData.setVoltageLevel5(14.4);
+		solarControlerData.setVoltageLevel6(13.8);
+		solarControlerData.setVoltageLevel7(13.2);
+		solarControlerData.setVoltageLevel8(12.6);
+		solarControlerData.setVoltageLevel9(12.2);
+		solarControlerData.setVoltageLevel10(12);
+		solarControlerData.setVoltageLevel11(11.1);
+		solarControlerData.setVoltageLevel12(10.6);
+		solarControlerData.setVoltageLimit(200);
+		solarControlerData.setCurrentLimit(100);
+		solarControlerData.setPowerLimit(30);
+		solarControlerData.setLevelA(0);
+		solarControlerData.setDelayA(5);
+		solarControlerData.setDelayB(10);
+		solarControlerData.setDelayC(6);
+		solarControlerData.setDelayD(10);
+		solarControlerData.setDelayE(10);
+		solarControlerData.setDelayF(0);
+		solarControlerData.setDelayG(0);
+		solarControlerData.setDelayH(19);
+		solarControlerData.setOffsetA(8);
+		solarControlerData.setOffsetB(0);
+		solarControlerData.setOffsetC(0);
+		solarControlerData.setOffsetD(18);
+		tempSum = mLandRegisterParser.encodeTimeValue(time.getHour(),
 				time.getMinute());
-		solarData.setTimeValueA(tempSum);
-		solarData.setTimeValueB(tempSum);
-		solarData.setTimeValueC(tempSum);
-		solarData.setTimeValueD(tempSum);
-		solarData.setTimeValueE(tempSum);
-		solarData.setTimeValueF(tempSum);
-		solarData.setRatioC(100);
-		solarData.setRatioD(100);
-		solarData.setRatioE(100);
-		solarData.setRatioF(100);
-		solarData.setRatioG(100);
-		solarData.setRatioH(100);
-		tempSum = timeConverter.toTimeValue(0, 10);
-		solarData.setSecondsValue(tempSum);
-		solarData.setRatioI(0);
-		solarData.setRatioJ(0.35);
-		solarData.setRatioK(100);
-		solarData.setRatioL(100);
-		solarData.setRatioM(100);
-		solarData.setRatioN(50);
-		solarData.setRatioO(1);
+		solarControlerData.setTimeValueA(tempSum);
+		solarControlerData.setTimeValueB(tempSum);
+		solarControlerData.setTimeValueC(tempSum);
+		solarControlerData.setTimeValueD(tempSum);
+		solarControlerData.setTimeValueE(tempSum);
+		solarControlerData.setTimeValueF(tempSum);
+		solarControlerData.setRatioC(100);
+		solarControlerData.setRatioD(100);
+		solarControlerData.setRatioE(100);
+		solarControlerData.setRatioF(100);
+		solarControlerData.setRatioG(100);
+		solarControlerData.setRatioH(100);
+		tempSum = mLandRegisterParser.encodeTimeValue(0, 10);
+		solarControlerData.setSecondsValue(tempSum);
+		solarControlerData.setRatioI(0);
+		solarControlerData.setRatioJ(0.35);
+		solarControlerData.setRatioK(100);
+		solarControlerData.setRatioL(100);
+		solarControlerData.setRatioM(100);
+		solarControlerData.setRatioN(50);
+		solarControlerData.setRatioO(1);
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sendstart:
-			if (inInit) {
+			if (initFlag) {
 				showDisconnectedToast();
 				break;
 			}
@@ -379,7 +379,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 
 			if (batteryCheck.isChecked()) {
 				if (loadCheck.isChecked()) {
-					if (solarData.isExtended()) {
+					if (solarControlerData.isExtended()) {
 						pendingMode = 59;
 					} else {
 						pendingMode = 43;
@@ -388,7 +388,7 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 					pendingMode = 21;
 				}
 			} else if (loadCheck.isChecked()) {
-				if (solarData.isExtended()) {
+				if (solarControlerData.isExtended()) {
 					pendingMode = 38;
 				} else {
 					pendingMode = 22;
@@ -411,14 +411,14 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 			showInfoDialog();
 			break;
 		case R.id.infosend:
-			if (inInit) {
+			if (initFlag) {
 				showDisconnectedToast();
 				break;
 			}
 			runSendTask();
 			break;
 		case R.id.sendstop:
-			if (inInit) {
+			if (initFlag) {
 				showDisconnectedToast();
 				break;
 			}
@@ -445,9 +445,9 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 			dialogButtonB = (TextView) copyView.findViewById(R.id.sendstop);
 			dialogButtonA = (TextView) copyView.findViewById(R.id.infosend);
 			dialogClose = (TextView) copyView.findViewById(R.id.menu_close);
-			dialogClose.setOnClickListener(new EditClickListener(this));
+			dialogClose.setOnClickListener(new SppCancelClickListener(this));
 			refreshTimer = new Timer();
-			refreshTimer.schedule(new RefreshTimerTask(this), 10, 1000);
+			refreshTimer.schedule(new SppClockTask(this), 10, 1000);
 			dialogView.setOnClickListener(this);
 			dialogButtonB.setOnClickListener(this);
 			dialogButtonA.setOnClickListener(this);
@@ -459,14 +459,14 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void runWriteSettings() {
-		if (inInit) {
+		if (initFlag) {
 			showDisconnectedToast();
 			return;
 		}
 		if (ensureConnected()) {
 			showConnectingDialog();
 			syncBaudrate();
-			WriteSettingsTask task = new WriteSettingsTask(this);
+			ApplySettingTask task = new ApplySettingTask(this);
 			new Thread(task).start();
 		}
 	}
@@ -475,60 +475,60 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 	 * Unlike the write path, this does not force the baud rate.
 	 */
 	protected void runReadSettings() {
-		if (inInit) {
+		if (initFlag) {
 			showDisconnectedToast();
 			return;
 		}
 		if (ensureConnected()) {
 			showConnectingDialog();
-			ReadSettingsTask task = new ReadSettingsTask(this);
+			SaveSettingTask task = new SaveSettingTask(this);
 			new Thread(task).start();
 		}
 	}
 
 	/**
-	 * The name and spinner use solarData before line 445 replaces it. Only the first 11 spinner
+	 * The name and spinner use solarControlerData before line 445 replaces it. Only the first 11 spinner
 	 * items are searched, stopping at the first match.
 	 */
 	protected void refreshSelection() {
-		productView.setText(solarData.getProductName());
+		productView.setText(solarControlerData.getProductName());
 		for (int i = 0; i < 11; i++) {
 			String str = (String) productSpinner.getItemAtPosition(i);
 
-			if (str.equals(solarData.getProductName())) {
+			if (str.equals(solarControlerData.getProductName())) {
 				productSpinner.setSelection(i, true);
 				break;
 			}
 		}
-		LogUtil.logError("产品类型============", solarData.getProductName());
-		solarData = PhoneControlerApp.getSolarControlerData();
+		LogUtil.logError("产品类型============", solarControlerData.getProductName());
+		solarControlerData = PhoneControlerApp.getSolarControlerData();
 		// This reverses the btnread mapping. Unknown type codes leave both checkboxes as they
 		// were.
-		switch ((int) solarData.getProductType()) {
+		switch ((int) solarControlerData.getProductType()) {
 		case 43:
 			batteryCheck.setChecked(true);
 			loadCheck.setChecked(true);
-			solarData.setExtended(false);
+			solarControlerData.setExtended(false);
 			break;
 		case 59:
 			batteryCheck.setChecked(true);
 			loadCheck.setChecked(true);
-			solarData.setExtended(true);
+			solarControlerData.setExtended(true);
 			break;
 		case 21:
 			batteryCheck.setChecked(true);
 			loadCheck.setChecked(false);
-			solarData.setExtended(true);
+			solarControlerData.setExtended(true);
 			break;
 		case 22:
 			batteryCheck.setChecked(false);
 			loadCheck.setChecked(true);
-			solarData.setExtended(false);
+			solarControlerData.setExtended(false);
 			break;
 		case 38:
 			batteryCheck.setChecked(false);
 			loadCheck.setChecked(true);
-			solarData.setExtended(true);
+			solarControlerData.setExtended(true);
 			break;
 		default:
 			break;

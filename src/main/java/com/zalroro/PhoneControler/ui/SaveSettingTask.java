@@ -13,23 +13,23 @@ class SaveSettingTask implements Runnable {
 	@Override
 	public void run() {
 		if (!this.activity.readId()) {
-			this.activity.allOk = false;
-			this.activity.inInit = false;
+			this.activity.writeOk = false;
+			this.activity.initFlag = false;
 			return;
 		}
 		
-		// writing is set before verifyByType. pending becomes the inverse of allOk, so a failed
+		// writing is set before verifyByType. pending becomes the inverse of writeOk, so a failed
 		// check leaves the data marked pending. Both app slots receive the same object.
-		this.activity.deviceState.setWriting(true);
+		this.activity.solarControlerData.setWriting(true);
 		this.activity.verifyByType();
-		this.activity.deviceState.setPending(this.activity.allOk ? false : true);
-		PhoneControlerApp.setSolarControlerData(this.activity.deviceState);
-		PhoneControlerApp.setPendingControlerData(this.activity.deviceState);
-		Message msgUI = this.activity.uiHandler
+		this.activity.solarControlerData.setPending(this.activity.writeOk ? false : true);
+		PhoneControlerApp.setSolarControlerData(this.activity.solarControlerData);
+		PhoneControlerApp.setPendingControlerData(this.activity.solarControlerData);
+		Message msgUI = this.activity.mHandler
 				.obtainMessage(3);
-		this.activity.uiHandler.sendMessage(msgUI);
+		this.activity.mHandler.sendMessage(msgUI);
 		this.activity.uiHandler3
 				.sendEmptyMessage(0);
-		this.activity.inInit = false;
+		this.activity.initFlag = false;
 	}
 }

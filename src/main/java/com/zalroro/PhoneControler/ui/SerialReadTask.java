@@ -1,7 +1,7 @@
 package com.zalroro.PhoneControler.ui;
 
-import com.zalroro.PhoneControler.util.Crc16Codec;
-import com.zalroro.PhoneControler.util.LogUtil;
+import com.zalroro.PhoneControler.parser.Crc16Codec;
+import com.zalroro.PhoneControler.parser.LogUtil;
 
 import java.util.Date;
 
@@ -27,38 +27,38 @@ class SerialReadTask implements Runnable {
         byte[] bytes = new byte[4096];
 
         LogUtil.logError("BaseActivity   read",
-                "readFlag = " + activity.serialOpen);
+                "readFlag = " + activity.readFlag);
 
-        if (activity.sendBytes != null) {
+        if (activity.sendCommand != null) {
             LogUtil.logError("BaseActivity   read",
-                    "sendCommand = " + Crc16Codec.toSpacedHex(activity.sendBytes, activity.sendBytes.length));
+                    "sendCommand = " + Crc16Codec.toSpacedHex(activity.sendCommand, activity.sendCommand.length));
         }
 
-        while (activity.serialOpen) {
+        while (activity.readFlag) {
 
             // Skips reading while a write is in progress. The loop retries at once without
             // sleeping.
-            if (activity.isWriting) {
+            if (activity.written_ext) {
                 continue;
             }
 
             try {
-                int readLength = activity.serial.read(bytes, activity.serialPort);
+                int readLength = activity.mSerial.read(bytes, activity.serialsel);
 
                 // A zero or negative length appends nothing.
                 if (readLength > 0) {
 
                     // rawResponse keeps growing across reads. This loop never clears it.
-                    activity.rawResponse = Crc16Codec.concatBytes(activity.rawResponse, Crc16Codec.copyPrefix(bytes, readLength));
+                    activity.rawReadStr = Crc16Codec.concatBytes(activity.rawReadStr, Crc16Codec.copyPrefix(bytes, readLength));
 
                     String str = Crc16Codec.toSpacedHex(bytes, readLength);
 
                     LogUtil.logError("BaseActivity   read",
                             "bytesToHexStr = " + str);
 
-                    if (activity.rawResponse != null) {
+                    if (activity.rawReadStr != null) {
                         LogUtil.logError("BaseActivity   read",
-                                "readRawBytes = " + Crc16Codec.toSpacedHex(activity.rawResponse, activity.rawResponse.length));
+                                "readRawBytes = " + Crc16Codec.toSpacedHex(activity.rawReadStr, activity.rawReadStr.length));
                     }
                 }
 
@@ -67,13 +67,13 @@ class SerialReadTask implements Runnable {
                 LogUtil.logError("BaseActivity   read",
                         "NullPointerException");
                 LogUtil.logError("BaseActivity   read",
-                        "mSerial = " + activity.serial);
+                        "mSerial = " + activity.mSerial);
                 return;
             }
         }
 
         // Reached only when the loop exits because serialOpen went false.
-        if (!activity.serialOpen) {
+        if (!activity.readFlag) {
             LogUtil.logError("BaseActivity",
                     "Thread fianl stop time = "
                             + new Date(System.currentTimeMillis())

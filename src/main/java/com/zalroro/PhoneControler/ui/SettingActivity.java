@@ -23,10 +23,10 @@ import com.zalroro.PhoneControler.R;
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
 import com.zalroro.PhoneControler.model.SolarData;
 import com.zalroro.PhoneControler.model.TimePoint;
-import com.zalroro.PhoneControler.util.LogUtil;
-import com.zalroro.PhoneControler.util.PrefsUtil;
-import com.zalroro.PhoneControler.util.RegisterParser;
-import com.zalroro.PhoneControler.util.ToastUtil;
+import com.zalroro.PhoneControler.parser.LogUtil;
+import com.zalroro.PhoneControler.parser.PrefsUtil;
+import com.zalroro.PhoneControler.parser.RegisterParser;
+import com.zalroro.PhoneControler.parser.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,26 +77,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * The address is typed into addressInput and its fraction is dropped, so 12.7 is sent as 12.
-	 * The mode is parsed from receivedBytes as soon as sendWithRetry returns, and refreshFields
+	 * The mode is parsed from readStr as soon as sendWithRetry returns, and refreshFields
 	 * later shows that mode in this same field.
 	 */
 	protected void applyAddress() {
 		final int newAddr = (int) readDoubleFrom(addressInput);
-		final byte[] empty = commandBuilder.encode(newAddr);
+		final byte[] empty = mLandFrameBuilder.encode(newAddr);
 		sendWithRetry(empty);
-		PhoneControlerApp.paddingMode = responseParser.parseMode(receivedBytes);
+		PhoneControlerApp.paddingMode = mLandRegisterParser.parseDeviceId(readStr);
 
 	}
 
 	/**
-	 * saveBaudRate runs before the inInit check, so the spinner choice is stored even when nothing
+	 * saveBaudRate runs before the initFlag check, so the spinner choice is stored even when nothing
 	 * is sent. && short-circuits: an invalid input shows its own toast and ensureConnected is
 	 * never called.
 	 */
 	protected void writeDeviceSettings() {
 		saveBaudRate();
 
-		if (this.inInit) {
+		if (this.initFlag) {
 			showDisconnectedToast();
 		} else if (this.validateInputs() && ensureConnected()) {
 			showConnectingDialog();
@@ -106,11 +106,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Refused while inInit is set, which the transfer tasks raise while they run. The baud rate is
+	 * Refused while initFlag is set, which the transfer tasks raise while they run. The baud rate is
 	 * stored before the connection check, so the read uses the chosen rate.
 	 */
 	protected void readDeviceSettings() {
-		if (this.inInit) {
+		if (this.initFlag) {
 			showDisconnectedToast();
 		} else {
 			saveBaudRate();
@@ -130,16 +130,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	protected void refreshFields() {
 		// Power is truncated to int, so 12.9 shows as 12. The address field shows
-		// PhoneControlerApp.paddingMode, not a deviceState value.
-		powerInput.setText((new StringBuilder(String.valueOf((int) deviceState
+		// PhoneControlerApp.paddingMode, not a solarControlerData value.
+		powerInput.setText((new StringBuilder(String.valueOf((int) solarControlerData
 				.getPowerValue()))).toString());
-		nameText.setText(deviceState.getSolarName());
-		versionText.setText(deviceState.getVersion());
-		statusText.setText(deviceState.getStatus());
+		nameText.setText(solarControlerData.getSolarName());
+		versionText.setText(solarControlerData.getVersion());
+		statusText.setText(solarControlerData.getStatus());
 		addressInput.setText(new StringBuilder(String.valueOf(
 				PhoneControlerApp.paddingMode)).toString());
 
-		modelText.setText(deviceState.getModel());
+		modelText.setText(solarControlerData.getModel());
 
 	}
 
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case R.id.btn_sync_solar_setting:
-			if (this.inInit) {
+			if (this.initFlag) {
 				showDisconnectedToast();
 			} else {
 				syncSettings();
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case R.id.btn_sync_solar_time:
-			if (this.inInit) {
+			if (this.initFlag) {
 				showDisconnectedToast();
 			} else {
 				syncDeviceTime();
@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		// connection dialog
 		case R.id.text_disconnect:
-			if (this.inInit) {
+			if (this.initFlag) {
 				showDisconnectedToast();
 			} else if (ensureConnected()) {
 				showConnectingDialog();
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case R.id.text_connect:
-			if (this.inInit) {
+			if (this.initFlag) {
 				showDisconnectedToast();
 			} else if (ensureConnected()) {
 				showConnectingDialog();
@@ -342,7 +342,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		// confirmation dialog
 		case R.id.text_load:
-			if (this.inInit) {
+			if (this.initFlag) {
 				showDisconnectedToast();
 			} else if (ensureConnected()) {
 				showConnectingDialog();
@@ -441,7 +441,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void syncSettings() {
 
-		if (this.inInit) {
+		if (this.initFlag) {
 			showDisconnectedToast();
 		} else {
 			saveBaudRate();
@@ -461,7 +461,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void syncDeviceTime() {
 
-		if (this.inInit) {
+		if (this.initFlag) {
 			showDisconnectedToast();
 		} else if (ensureConnected()) {
 
@@ -479,23 +479,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Each word from deviceState is split by RegisterParser.toWordBytes. Elements 1 and 0 of each
+	 * Each word from solarControlerData is split by RegisterParser.toWordBytes. Elements 1 and 0 of each
 	 * result go into the TimePoint fields in the pairs set below.
 	 */
 	final void updateTimeSettings() {
 		LogUtil.logError("SettingActivity", "tempsolar"
-				+ this.snapshot.toString());
-		int[] current = RegisterParser.toWordBytes((int) deviceState
+				+ this.pendingControlerData.toString());
+		int[] current = RegisterParser.toWordBytes((int) solarControlerData
 				.getHourWord());
 		this.timeSettings.setMinute(current[1]);
 		this.timeSettings.setSecond(current[0]);
 
-		current = RegisterParser.toWordBytes((int) deviceState
+		current = RegisterParser.toWordBytes((int) solarControlerData
 				.getMinuteWord());
 		this.timeSettings.setDay(current[1]);
 		this.timeSettings.setHour(current[0]);
 
-		current = RegisterParser.toWordBytes(deviceState
+		current = RegisterParser.toWordBytes(solarControlerData
 				.getSecondWord());
 		this.timeSettings.setYear(current[1]);
 		this.timeSettings.setMonth(current[0]);
@@ -508,7 +508,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private boolean validateInputs() {
 
 		// Power must lie in 0..999 and the address in 1..247. A power failure skips the address
-		// check, so only one toast shows. Power is written to snapshot before the address is
+		// check, so only one toast shows. Power is written to pendingControlerData before the address is
 		// checked. The address fraction is dropped, so 247.9 passes as 247.
 		boolean isValid = true;
 		final double powerVal = readDoubleFrom(powerInput);
@@ -517,7 +517,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					R.string.err_power_input);
 			isValid = false;
 		} else {
-			snapshot.setPower(powerVal);
+			pendingControlerData.setPower(powerVal);
 
 			final int addr = (int) readDoubleFrom(addressInput);
 			if (1 > addr || 247 < addr) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
 import com.zalroro.PhoneControler.model.SolarData;
-import com.zalroro.PhoneControler.util.LogUtil;
+import com.zalroro.PhoneControler.parser.LogUtil;
 
 /**
  * Handles messages on the looper it is given. Each code triggers one screen update.
@@ -25,11 +25,11 @@ class SettingHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // Restarts the snapshot as a clone of deviceState, so edits begin from the last read
+            // Restarts the pendingControlerData as a clone of solarControlerData, so edits begin from the last read
             // values.
             case 2:
-                activity.snapshot = (SolarData) activity.deviceState.clone();
-                LogUtil.logError("SettingActivity", "tempSolarData = " + activity.snapshot.toString());
+                activity.pendingControlerData = (SolarData) activity.solarControlerData.clone();
+                LogUtil.logError("SettingActivity", "tempSolarData = " + activity.pendingControlerData.toString());
 
                 activity.addressInput.setText(PhoneControlerApp.paddingMode + "");
                 activity.refreshFields();

@@ -16,28 +16,28 @@ class SettingReadTask implements Runnable {
 
     @Override
     public void run() {
-        // inInit is set before readId. The failure path clears it again before returning.
-        activity.inInit = true;
+        // initFlag is set before readId. The failure path clears it again before returning.
+        activity.initFlag = true;
         if (!activity.readId()) {
-            activity.allOk = false;
-            activity.inInit = false;
+            activity.writeOk = false;
+            activity.initFlag = false;
             return;
         }
         byte[] command;
         if (this.flag) {
-            command = activity.commandBuilder.buildReadBasicCommand();
+            command = activity.mLandFrameBuilder.buildReadBasicCommand();
         } else {
-            command = activity.commandBuilder.buildReadExtraCommand();
+            command = activity.mLandFrameBuilder.buildReadExtraCommand();
         }
         activity.sendWithRetry(command);
-        // Checks the reply that sendWithRetry left in receivedBytes against the command that was
+        // Checks the reply that sendWithRetry left in readStr against the command that was
         // sent.
-        boolean result = activity.responseParser.checkResponse(command, activity.receivedBytes);
-        activity.updateSuccess(result);
+        boolean result = activity.mLandRegisterParser.checkWriteReply(command, activity.readStr);
+        activity.commym(result);
 
         // Message 3 is posted whatever the check returned.
-        Message message = activity.uiHandler.obtainMessage(3);
-        activity.uiHandler.sendMessage(message);
-        activity.inInit = false;
+        Message message = activity.mHandler.obtainMessage(3);
+        activity.mHandler.sendMessage(message);
+        activity.initFlag = false;
     }
 }

@@ -14,39 +14,39 @@ class SettingResetTask implements Runnable {
     @Override
     public void run() {
 
-        // allOk is reset and deviceState is marked modified before readId, so the flag survives a
+        // writeOk is reset and solarControlerData is marked modified before readId, so the flag survives a
         // failed readId.
-        activity.allOk = true;
-        activity.inInit = true;
-        activity.deviceState.setModified(true);
+        activity.writeOk = true;
+        activity.initFlag = true;
+        activity.solarControlerData.setModified(true);
 
         if (!activity.readId()) {
-            activity.allOk = false;
-            activity.inInit = false;
+            activity.writeOk = false;
+            activity.initFlag = false;
             return;
         }
 
-        byte[] address = activity.commandBuilder.buildVersionCommand();
+        byte[] address = activity.mLandFrameBuilder.buildReadControllerTimeCommand();
 
         activity.sendWithRetry(address);
 
-        // The reply is applied straight to deviceState, with no response check.
-        activity.responseParser.applySolarResponse(activity.receivedBytes, activity.deviceState);
+        // The reply is applied straight to solarControlerData, with no response check.
+        activity.mLandRegisterParser.parseControllerTime(activity.readStr, activity.solarControlerData);
 
         activity.updateTimeSettings();
 
-        Message msg = activity.uiHandler.obtainMessage(3);
-        activity.uiHandler.sendMessage(msg);
+        Message msg = activity.mHandler.obtainMessage(3);
+        activity.mHandler.sendMessage(msg);
 
-        PhoneControlerApp.setSolarControlerData(activity.deviceState);
+        PhoneControlerApp.setSolarControlerData(activity.solarControlerData);
 
-        // Both messages go to settingHandler and run in order: the snapshot is rebuilt, then the
+        // Both messages go to settingHandler and run in order: the pendingControlerData is rebuilt, then the
         // time display.
         Message message = activity.settingHandler.obtainMessage(2);
         activity.settingHandler.sendMessage(message);
         activity.settingHandler.sendEmptyMessage(12);
 
-        activity.inInit = false;
+        activity.initFlag = false;
 
     }
 }

@@ -14,33 +14,33 @@ class SettingSendTask implements Runnable {
 
     @Override
     public void run() {
-        // Here inInit is set only after readId succeeds. The failure path still clears it.
+        // Here initFlag is set only after readId succeeds. The failure path still clears it.
         if (!activity.readId()) {
-            activity.allOk = false;
-            activity.inInit = false;
+            activity.writeOk = false;
+            activity.initFlag = false;
             return;
         }
 
-        activity.inInit = true;
+        activity.initFlag = true;
 
         activity.applyAddress();
 
-        // The frame comes from the snapshot after applyAddress has run.
-        byte[] command = activity.commandBuilder.buildWriteCommand(36963, activity.snapshot.toFrameData());
+        // The frame comes from the pendingControlerData after applyAddress has run.
+        byte[] command = activity.mLandFrameBuilder.buildWriteCommand(36963, activity.pendingControlerData.toFrameData());
 
         activity.sendWithRetry(command);
-        boolean result = activity.responseParser.checkResponse(command, activity.receivedBytes);
-        activity.updateSuccess(result);
+        boolean result = activity.mLandRegisterParser.checkWriteReply(command, activity.readStr);
+        activity.commym(result);
 
-        // Message 3 and the inInit reset come before deviceState is updated.
-        Message message = activity.uiHandler.obtainMessage(3);
-        activity.uiHandler.sendMessage(message);
-        activity.inInit = false;
+        // Message 3 and the initFlag reset come before solarControlerData is updated.
+        Message message = activity.mHandler.obtainMessage(3);
+        activity.mHandler.sendMessage(message);
+        activity.initFlag = false;
 
-        // On failure, deviceState and the shared copy keep their old values.
-        if (activity.allOk) {
-            activity.deviceState = (SolarData) activity.snapshot.clone();
-            PhoneControlerApp.setSolarControlerData(activity.deviceState);
+        // On failure, solarControlerData and the shared copy keep their old values.
+        if (activity.writeOk) {
+            activity.solarControlerData = (SolarData) activity.pendingControlerData.clone();
+            PhoneControlerApp.setSolarControlerData(activity.solarControlerData);
         }
     }
 }

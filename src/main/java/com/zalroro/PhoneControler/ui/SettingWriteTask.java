@@ -13,35 +13,35 @@ class SettingWriteTask implements Runnable {
 
     @Override
     public void run() {
-        // allOk is reset so an earlier failure does not carry over. The modified flag stays set
+        // writeOk is reset so an earlier failure does not carry over. The modified flag stays set
         // even if readId fails.
-        activity.inInit = true;
-        activity.allOk = true;
-        activity.deviceState.setModified(true);
+        activity.initFlag = true;
+        activity.writeOk = true;
+        activity.solarControlerData.setModified(true);
         if (!activity.readId()) {
-            activity.allOk = false;
-            activity.inInit = false;
+            activity.writeOk = false;
+            activity.initFlag = false;
             return;
         }
         int register = 36963;
-        byte[] command = activity.commandBuilder.buildReadCommand(register);
+        byte[] command = activity.mLandFrameBuilder.buildReadCommand(register);
 
 
         activity.sendWithRetry(command);
 
-        // The reply is parsed without a checkResponse call, then the version is read.
-        activity.parseAndApply(activity.receivedBytes, register);
-        activity.deviceState.setParsedValue(activity.parsedValue);
+        // The reply is parsed without a checkWriteReply call, then the version is read.
+        activity.parseAndApply(activity.readStr, register);
+        activity.solarControlerData.setParsedValue(activity.readValue);
         activity.readVersion();
 
-        // Message 3 comes first. Message 2 on settingHandler then rebuilds the snapshot from the
+        // Message 3 comes first. Message 2 on settingHandler then rebuilds the pendingControlerData from the
         // shared state.
-        Message firstMessage = activity.uiHandler.obtainMessage(3);
-        activity.uiHandler.sendMessage(firstMessage);
+        Message firstMessage = activity.mHandler.obtainMessage(3);
+        activity.mHandler.sendMessage(firstMessage);
 
-        PhoneControlerApp.setSolarControlerData(activity.deviceState);
+        PhoneControlerApp.setSolarControlerData(activity.solarControlerData);
         Message message = activity.settingHandler.obtainMessage(2);
         activity.settingHandler.sendMessage(message);
-        activity.inInit = false;
+        activity.initFlag = false;
     }
 }

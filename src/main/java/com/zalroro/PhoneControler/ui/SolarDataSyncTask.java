@@ -13,23 +13,23 @@ class SolarDataSyncTask implements Runnable {
 	@Override
 	public void run() {
 
-		this.activity.inInit = true;
-		// The snapshot is copied before the ID check, so it is replaced even when the sync aborts.
-		this.activity.snapshot = (SolarData) this.activity.deviceState.clone();
+		this.activity.initFlag = true;
+		// The pendingControlerData is copied before the ID check, so it is replaced even when the sync aborts.
+		this.activity.pendingControlerData = (SolarData) this.activity.solarControlerData.clone();
 		if (!this.activity.readId()) {
-			this.activity.allOk = false;
-			this.activity.inInit = false;
+			this.activity.writeOk = false;
+			this.activity.initFlag = false;
 			return;
 		}
 
 		this.activity.sendSetupParams();
-		// The category sent is taken from snapshot, not deviceState.
-		this.activity.sendCategory((int) this.activity.snapshot.getCategory());
-		Message msgUI = this.activity.uiHandler
+		// The category sent is taken from pendingControlerData, not solarControlerData.
+		this.activity.sendCategory((int) this.activity.pendingControlerData.getCategory());
+		Message msgUI = this.activity.mHandler
 				.obtainMessage(3);
-		this.activity.uiHandler.sendMessage(msgUI);
+		this.activity.mHandler.sendMessage(msgUI);
 
-		this.activity.inInit = false;
+		this.activity.initFlag = false;
 	}
 
 }

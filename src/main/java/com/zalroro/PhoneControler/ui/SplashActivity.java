@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.zalroro.PhoneControler.R;
-import com.zalroro.PhoneControler.util.PrefsUtil;
+import com.zalroro.PhoneControler.parser.PrefsUtil;
 
 public class SplashActivity extends Activity {
 

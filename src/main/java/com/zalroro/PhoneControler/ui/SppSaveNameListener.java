@@ -3,10 +3,10 @@ package com.zalroro.PhoneControler.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.zalroro.PhoneControler.util.PrefsUtil;
+import com.zalroro.PhoneControler.parser.PrefsUtil;
 
 /**
- * Saves deviceState to the history under the typed name.
+ * Saves solarControlerData to the history under the typed name.
  */
 class SppSaveNameListener implements DialogInterface.OnClickListener {
     private final EditText text;
@@ -24,13 +24,13 @@ class SppSaveNameListener implements DialogInterface.OnClickListener {
         String userInput = this.text.getText().toString();
         // Empty input falls back to the time plus "SPP", for example 12345SPP.
         if (userInput != null && userInput.length() >= 1) {
-            activity.deviceState.setName(userInput);
+            activity.solarControlerData.setName(userInput);
         } else {
-            activity.deviceState.setName(time + "SPP");
+            activity.solarControlerData.setName(time + "SPP");
         }
 
         // The same time value is used for the fallback name and the stored timestamp.
-        activity.deviceState.setTimestamp(time);
-        PrefsUtil.addToHistory(activity.deviceState, activity.getApplicationContext(), "clpdlp");
+        activity.solarControlerData.setTimestamp(time);
+        PrefsUtil.addToHistory(activity.solarControlerData, activity.getApplicationContext(), "clpdlp");
     }
 }

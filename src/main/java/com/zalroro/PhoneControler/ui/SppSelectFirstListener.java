@@ -22,8 +22,8 @@ class SppSelectFirstListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.deviceState = (SolarData) this.list.get(0);
-        PhoneControlerApp.setSolarControlerData(activity.deviceState);
+        activity.solarControlerData = (SolarData) this.list.get(0);
+        PhoneControlerApp.setSolarControlerData(activity.solarControlerData);
         activity.refreshSelection();
     }
 }

@@ -10,27 +10,27 @@ class SyncSettingTask implements Runnable {
 		this.activity = activity;
 	}
 	public void run() {
-		// allOk is reset to true at the start, so an earlier failure does not carry into this run.
+		// writeOk is reset to true at the start, so an earlier failure does not carry into this run.
 		// Only an ID failure clears it here.
-		this.activity.allOk = true;
-		this.activity.inInit = true;
+		this.activity.writeOk = true;
+		this.activity.initFlag = true;
 
-		this.activity.deviceState.setWriting(true);
+		this.activity.solarControlerData.setWriting(true);
 		if (!this.activity.readId()) {
-			this.activity.allOk = false;
-			this.activity.inInit = false;
+			this.activity.writeOk = false;
+			this.activity.initFlag = false;
 			return;
 		}
-		// The reply in receivedBytes is applied to deviceState right after sendWithRetry returns.
-		this.activity.sendWithRetry(this.activity.commandBuilder.build());
-		this.activity.responseParser.apply(this.activity.receivedBytes,
-				this.activity.deviceState);
+		// The reply in readStr is applied to solarControlerData right after sendWithRetry returns.
+		this.activity.sendWithRetry(this.activity.mLandFrameBuilder.buildReadControllerTimeCommand());
+		this.activity.mLandRegisterParser.parseControllerTime(this.activity.readStr,
+				this.activity.solarControlerData);
 		this.activity.syncSolarParams();
 
-		Message msgUI = this.activity.uiHandler
+		Message msgUI = this.activity.mHandler
 				.obtainMessage(3);
-		this.activity.uiHandler.sendMessage(msgUI);
-		PhoneControlerApp.setSolarControlerData(this.activity.deviceState);
+		this.activity.mHandler.sendMessage(msgUI);
+		PhoneControlerApp.setSolarControlerData(this.activity.solarControlerData);
 		// Messages 2 and 12 are queued to uiHandler3 in that order, after the data is published to
 		// the app.
 		Message msgUI3 = this.activity.uiHandler3
@@ -38,7 +38,7 @@ class SyncSettingTask implements Runnable {
 		this.activity.uiHandler3.sendMessage(msgUI3);
 		this.activity.uiHandler3
 				.sendEmptyMessage(12);
-		this.activity.inInit = false;
+		this.activity.initFlag = false;
 
 	}
 }

@@ -13,11 +13,11 @@ class UpdateCheckClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Replaces the prompt with a progress dialog. UpdateResponseListener dismisses it when the
 		// result arrives.
-		this.activity.updateDialog.dismiss();
+		this.activity.popupWindow.dismiss();
 		this.activity.showProgress(R.string.searching_update);
 		com.umeng.update.c.a(false);
 		com.umeng.update.c.a(new UpdateResponseListener(this));
-		com.umeng.update.c.a(this.activity.appContext);
+		com.umeng.update.c.a(this.activity.mContext);
 
 	}
 

@@ -1,7 +1,7 @@
 package com.zalroro.PhoneControler.ui;
 
 import com.zalroro.PhoneControler.R;
-import com.zalroro.PhoneControler.util.ToastUtil;
+import com.zalroro.PhoneControler.parser.ToastUtil;
 
 class UpdateResponseListener implements com.umeng.update.l {
 	final UpdateCheckClickListener outerClass;
@@ -16,15 +16,15 @@ class UpdateResponseListener implements com.umeng.update.l {
 		// the app context, and any other status shows nothing.
 		switch (statusCode) {
 		case 0:
-			com.umeng.update.c.a(this.outerClass.activity.appContext,
+			com.umeng.update.c.a(this.outerClass.activity.mContext,
 					updateInfo);
 			break;
 		case 1:
-			ToastUtil.showToastRes(this.outerClass.activity.appContext,
+			ToastUtil.showToastRes(this.outerClass.activity.mContext,
 					R.string.update_newest);
 			break;
 		case 3:
-			ToastUtil.showToastRes(this.outerClass.activity.appContext,
+			ToastUtil.showToastRes(this.outerClass.activity.mContext,
 					R.string.update_failed);
 			break;
 		default:

@@ -8,7 +8,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import com.zalroro.PhoneControler.R;
-import com.zalroro.PhoneControler.util.ToastUtil;
+import com.zalroro.PhoneControler.parser.ToastUtil;
 
 class UsbDetachReceiver extends BroadcastReceiver {
     final BaseActivity activity;
@@ -25,13 +25,13 @@ class UsbDetachReceiver extends BroadcastReceiver {
         if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(intent.getAction())) {
             // "device" is the key UsbManager uses for its device extra.
             UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
-            activity.isConnected = false;
+            activity.connectFlag = false;
             activity.stopSerial2();
 
             if (usbDevice != null) {
                 // During an exchange, the read_start message is shown. Otherwise the disconnect
                 // message is shown.
-                if (activity.inInit) {
+                if (activity.initFlag) {
                     ToastUtil.showToastRes(activity.getApplicationContext(), R.string.read_start);
                 } else {
                     ToastUtil.showToastRes(activity.getApplicationContext(), R.string.connect_disconn);

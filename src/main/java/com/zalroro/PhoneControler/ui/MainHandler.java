@@ -1,0 +1,27 @@
+package com.zalroro.PhoneControler.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zalroro.PhoneControler.model.SolarData;
+
+/**
+ * Code 2 follows a full read: edits start again from the values just read.
+ */
+class MainHandler extends Handler {
+	final MainActivity activity;
+
+	MainHandler(MainActivity activity, Looper looper) {
+		super(looper);
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.what == 2) {
+			activity.pendingControlerData = (SolarData) activity.solarControlerData.clone();
+		}
+	}
+}
