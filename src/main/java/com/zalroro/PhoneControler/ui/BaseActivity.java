@@ -62,17 +62,17 @@ public class BaseActivity extends Activity {
 	 * Cleared to null at the start of every try, and polled by sendWithRetry until it holds more
 	 * than 3 bytes.
 	 */
-	byte[] rawReadStr;// 从串口接收到的byte数组
+	volatile byte[] rawReadStr;// 从串口接收到的byte数组
 	protected final int MAX_ERROR = 20;
 
 	StringBuffer sb = new StringBuffer();
 	protected final int RECV_BUFFER_SIZE = 1024 * 4;
 	protected int initTime = 1000;// 连接和写读初始时间
-	protected boolean readFlag = false;// 读取串口数据标志 true 则表示正在读串口数据
+	protected volatile boolean readFlag = false;// 读取串口数据标志 true 则表示正在读串口数据
 	/**
 	 * True only from the write until the pause after it ends.
 	 */
-	protected boolean written_ext = false; // 用于设置是否写入
+	protected volatile boolean written_ext = false; // 用于设置是否写入
 	protected boolean connectFlag = false;// 串口打开标志 true 则表示 串口成功被开启
 	protected boolean initFlag = false; // 首次读参数
 	protected Dialog progressDialog;
