@@ -155,6 +155,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		backButton = (LinearLayout)findViewById(R.id.llBack);
 		backButton.setOnClickListener(this);
 
+		menuAnchor = (LinearLayout) findViewById(R.id.llTopRight);
+		menuAnchor.setOnClickListener(this);
+
 		titleText = (TextView)findViewById(R.id.tvTopTitle);
 		titleText.setText(R.string.app_name);
 
