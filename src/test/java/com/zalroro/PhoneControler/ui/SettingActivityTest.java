@@ -56,6 +56,15 @@ public class SettingActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("300", field(screen, R.id.edit_input_power));
 
+        screen.findViewById(R.id.btn_connect_solar).performClick();
+        android.app.Dialog connect = ShadowDialog.getLatestDialog();
+        connect.findViewById(R.id.text_connect).performClick();
+        assertEquals(Device.text(R.string.read_finish), Device.awaitToast());
+        assertEquals(1, SerialDriver.getRegister(6));
+        connect.findViewById(R.id.text_disconnect).performClick();
+        assertEquals(Device.text(R.string.read_finish), Device.awaitToast());
+        assertEquals(0, SerialDriver.getRegister(6));
+
         screen.findViewById(R.id.btn_schedule).performClick();
         screen.scheduleDialog.findViewById(R.id.btn_sync_solar_time).performClick();
         Device.awaitToast();
