@@ -2,11 +2,14 @@ package com.zalroro.PhoneControler.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.serialport.usb.driver.SerialDriver;
@@ -16,6 +19,7 @@ import com.zalroro.PhoneControler.model.SolarData;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +52,23 @@ final class Device {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return lastToast();
+    }
+
+    /** Types a name into the open naming dialog and saves. */
+    static void saveAs(String name) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the open record picker with its first, preselected record, and returns its name. */
+    static Object pickFirst() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Object first = dialog.getListView().getAdapter().getItem(0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return first;
     }
 
     static String lastToast() {

@@ -3,8 +3,6 @@ package com.zalroro.PhoneControler.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,18 +95,12 @@ public class SettingActivityTest {
 
         screen.solarControlerData.setPower(77);
         screen.findViewById(R.id.time_point).performClick();
-        AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) org.robolectric.Shadows.shadowOf(naming).getView()).setText("garage");
-        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Device.saveAs("garage");
 
         SettingActivity reopened = Robolectric.setupActivity(SettingActivity.class);
         reopened.solarControlerData.setPower(5);
         reopened.findViewById(R.id.history_point).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("garage", picker.getListView().getAdapter().getItem(0));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("garage", Device.pickFirst());
         assertEquals(77, PhoneControlerApp.getSolarControlerData().getPowerValue(), 0);
         assertEquals("77", field(reopened, R.id.edit_input_power));
     }

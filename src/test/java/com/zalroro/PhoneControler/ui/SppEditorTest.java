@@ -2,12 +2,8 @@ package com.zalroro.PhoneControler.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.serialport.usb.driver.SerialDriver;
@@ -18,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -91,17 +86,11 @@ public class SppEditorTest {
         SPPEditorActivity editor = open();
         editor.solarControlerData.setVoltage3(13.9);
         editor.findViewById(R.id.btnsave).performClick();
-        AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(naming).getView()).setText("boat");
-        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Device.saveAs("boat");
 
         editor.solarControlerData.setVoltage3(12.0);
         editor.findViewById(R.id.btnupdate).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("boat", picker.getListView().getAdapter().getItem(0));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("boat", Device.pickFirst());
         assertEquals(13.9, PhoneControlerApp.getSolarControlerData().getVoltage3(), 1e-9);
     }
 }
