@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalroro.PhoneControler.R;
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
+import com.zalroro.PhoneControler.model.SolarData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,78 +206,78 @@ public class BatteryAndArrayDetailActivity extends BaseActivity implements
 
 	/**
 	 * Copies the current config from PhoneControlerApp into the views. Split values are joined
-	 * from their high and low parts by BatteryFormatter.formatValue.
+	 * from their high and low parts by BatteryFormatter.formatPower.
 	 */
 	protected void refreshData() {
-		solarControlerData = PhoneControlerApp.getSolarControlerData();
-		voltageView.setText(solarControlerData.getVoltage() + "V");
-		currentView.setText(solarControlerData.getCurrent() + "A");
-		powerView.setText(BatteryFormatter.formatPower(solarControlerData.getPowerHigh(),
-				solarControlerData.getPowerLow())
+		SolarData controlerConfig = PhoneControlerApp.getSolarControlerData();
+		voltageView.setText(controlerConfig.getVoltage() + "V");
+		currentView.setText(controlerConfig.getCurrent() + "A");
+		powerView.setText(BatteryFormatter.formatPower(controlerConfig.getPowerHigh(),
+				controlerConfig.getPowerLow())
 				+ "W");
 		
-		currentView.setText(solarControlerData.getCurrent() + "A");
+		currentView.setText(controlerConfig.getCurrent() + "A");
 		
 		// The four cell values and the energy, charge, discharge and remaining values all take the
 		// time_unit string as their suffix.
 		cell1View.setText(BatteryFormatter.formatPower(
-				solarControlerData.getCell1High(),
-				solarControlerData.getCell1Low())
+				controlerConfig.getCell1High(),
+				controlerConfig.getCell1Low())
 				+ getString(R.string.time_unit));
 		cell2View.setText(BatteryFormatter.formatPower(
-				solarControlerData.getCell2High(),
-				solarControlerData.getCell2Low())
+				controlerConfig.getCell2High(),
+				controlerConfig.getCell2Low())
 				+ getString(R.string.time_unit));
 		cell3View.setText(BatteryFormatter.formatPower(
-				solarControlerData.getCell3High(),
-				solarControlerData.getCell3Low())
+				controlerConfig.getCell3High(),
+				controlerConfig.getCell3Low())
 				+ getString(R.string.time_unit));
 		cell4View.setText(BatteryFormatter.formatPower(
-				solarControlerData.getCell4High(),
-				solarControlerData.getCell4Low())
+				controlerConfig.getCell4High(),
+				controlerConfig.getCell4Low())
 				+ getString(R.string.time_unit));
 		energyView.setText(BatteryFormatter.formatPower(
-				solarControlerData.getEnergyHigh(),
-				solarControlerData.getEnergyLow())
+				controlerConfig.getEnergyHigh(),
+				controlerConfig.getEnergyLow())
 				+ getString(R.string.time_unit));
 		chargeView.setText(BatteryFormatter.formatPower(
-				solarControlerData.getChargeHigh(),
-				solarControlerData.getChargeLow())
+				controlerConfig.getChargeHigh(),
+				controlerConfig.getChargeLow())
 				+ getString(R.string.time_unit));
 		dischargeView.setText(BatteryFormatter.formatPower(
-				solarControlerData.getDischargeHigh(),
-				solarControlerData.getDischargeLow())
+				controlerConfig.getDischargeHigh(),
+				controlerConfig.getDischargeLow())
 				+ getString(R.string.time_unit));
 		remainingView.setText(BatteryFormatter.formatPower(
-				solarControlerData.getRemainingHigh(),
-				solarControlerData.getRemainingLow())
+				controlerConfig.getRemainingHigh(),
+				controlerConfig.getRemainingLow())
 				+ getString(R.string.time_unit));
-		capacityView.setText(BatteryFormatter.formatCapacity(solarControlerData));
+		capacityView.setText(BatteryFormatter.formatCapacity(controlerConfig));
 		
 		
-		cellVoltageView.setText(solarControlerData.getCellVoltage() + "V");
-		cellCurrentView.setText(solarControlerData.getCellCurrent() + "A");
-		cellTempView.setText(BatteryFormatter.formatPower(solarControlerData.getCellTempHigh(),
-				solarControlerData.getCellTempLow())
+		cellVoltageView.setText(controlerConfig.getCellVoltage() + "V");
+		cellCurrentView.setText(controlerConfig.getCellCurrent() + "A");
+		cellTempView.setText(BatteryFormatter.formatPower(controlerConfig.getCellTempHigh(),
+				controlerConfig.getCellTempLow())
 				+ getString(R.string.tempture_unit));
-		cellInfoView.setText(BatteryFormatter.formatCellInfo(solarControlerData));
+		cellInfoView.setText(BatteryFormatter.formatCellInfo(controlerConfig));
 		
 		
-		auxVoltageView.setText(solarControlerData.getAuxVoltage() + "V");
-		auxCurrentView.setText(solarControlerData.getAuxCurrent() + "A");
-		auxVoltage3View.setText(solarControlerData.getAuxVoltage3() + "V");
+		auxVoltageView.setText(controlerConfig.getAuxVoltage() + "V");
+		auxCurrentView.setText(controlerConfig.getAuxCurrent() + "A");
+		auxVoltage3View.setText(controlerConfig.getAuxVoltage3() + "V");
 
-		healthView.setText(BatteryFormatter.formatHealth(solarControlerData));
-		stateView.setText(BatteryFormatter.formatState(solarControlerData));
-		auxVoltage3View.setText(solarControlerData.getAuxVoltage3() + "V");
-		auxVoltage2View.setText(solarControlerData.getAuxVoltage2() + "V");
-		auxCurrentView.setText(solarControlerData.getAuxCurrent() + "A");
-		String timeText = solarControlerData.getTimeMinutes()
+		healthView.setText(BatteryFormatter.formatHealth(controlerConfig));
+		stateView.setText(BatteryFormatter.formatState(controlerConfig));
+		auxVoltage3View.setText(controlerConfig.getAuxVoltage3() + "V");
+		auxVoltage2View.setText(controlerConfig.getAuxVoltage2() + "V");
+		auxCurrentView.setText(controlerConfig.getAuxCurrent() + "A");
+		String timeText = controlerConfig.getTimeMinutes()
 				+ getString(R.string.minutes);
 		timeView.setText(timeText);
 		timeTextView.setText(timeText);
 		// getDeviceName() must not return null, because indexOf on null throws.
-		String deviceName = solarControlerData.getDeviceName();
+		String deviceName = controlerConfig.getDeviceName();
 		// Hide these values for device names containing both "EPLI" and "LS"
 		if (deviceName.indexOf("EPLI") != -1
 				&& deviceName.indexOf("LS") != -1) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalroro.PhoneControler.R;
 import com.zalroro.PhoneControler.app.PhoneControlerApp;
+import com.zalroro.PhoneControler.model.SolarData;
 import com.zalroro.PhoneControler.parser.LogUtil;
 import com.zalroro.PhoneControler.widget.RefreshListener;
 import com.zalroro.PhoneControler.widget.RefreshableView;
@@ -86,10 +87,11 @@ public class RealTimeDataShowActivity extends BaseActivity implements OnClickLis
 	}
 		
 	/**
-	 * Rebuilds every row from solarControlerData; it changes no data and can be called repeatedly.
+	 * Rebuilds every row from controlerConfig; it changes no data and can be called repeatedly.
 	 */
 	final void updateDisplay() {
-		String statusString = BatteryFormatter.getWorkStatus(solarControlerData);
+		SolarData controlerConfig = solarControlerData;
+		String statusString = BatteryFormatter.getWorkStatus(controlerConfig);
 
 		String statusValue = getString(R.string.status_value_placeholder, statusString);
 		statusText.setText(statusValue);
@@ -101,36 +103,36 @@ public class RealTimeDataShowActivity extends BaseActivity implements OnClickLis
 			statusIcon.setBackgroundResource(R.drawable.bg_top_left_tag1);
 		}
 
-		String nameStr = solarControlerData.getDeviceId();
+		String nameStr = controlerConfig.getDeviceId();
 		nameText.setText(getString(R.string.device_id) + keyValueSeparator + nameStr);
 
 		// The system voltage is cast to int, so 12.8 is shown as "12" followed by the volt unit.
-		versionText.setText(getString(R.string.firmware_version) + keyValueSeparator + PhoneControlerApp.firmwareVersion + listSeparator  + (int) solarControlerData.getSystemVoltage() + getString(R.string.show_unit_v));
+		versionText.setText(getString(R.string.firmware_version) + keyValueSeparator + PhoneControlerApp.firmwareVersion + listSeparator  + (int) controlerConfig.getSystemVoltage() + getString(R.string.show_unit_v));
 
 		// Models whose name contains both "EPLI" and "LS" show only load voltage. All others also
 		// show current and power.
-		if(solarControlerData.getModelName().indexOf("EPLI") != -1 && solarControlerData.getModelName().indexOf("LS") != -1) {
-			String str = solarControlerData.getLoadVoltage() + getString(R.string.show_unit_v);
+		if(controlerConfig.getModelName().indexOf("EPLI") != -1 && controlerConfig.getModelName().indexOf("LS") != -1) {
+			String str = controlerConfig.getLoadVoltage() + getString(R.string.show_unit_v);
 			loadCurrentText.setText(str);
 		} else {
-			String str = solarControlerData.getLoadVoltage() + getString(R.string.show_unit_v) + listSeparator +
-					solarControlerData.getLoadCurrent() + getString(R.string.show_unit_a) + listSeparator +
-					BatteryFormatter.formatPower(solarControlerData.getLoadPowerHigh(), solarControlerData.getLoadPowerLow()) + getString(R.string.str_unit_w);
+			String str = controlerConfig.getLoadVoltage() + getString(R.string.show_unit_v) + listSeparator +
+					controlerConfig.getLoadCurrent() + getString(R.string.show_unit_a) + listSeparator +
+					BatteryFormatter.formatPower(controlerConfig.getLoadPowerHigh(), controlerConfig.getLoadPowerLow()) + getString(R.string.str_unit_w);
 			loadCurrentText.setText(str);
 		}
 
-		String arrayString = solarControlerData.getArrayVoltage() + getString(R.string.show_unit_v) + listSeparator +
-				solarControlerData.getArrayCurrent() + getString(R.string.show_unit_a) + listSeparator +
-				BatteryFormatter.formatPower(solarControlerData.getArrayPowerHigh(), solarControlerData.getArrayPowerLow()) + getString(R.string.str_unit_w);
+		String arrayString = controlerConfig.getArrayVoltage() + getString(R.string.show_unit_v) + listSeparator +
+				controlerConfig.getArrayCurrent() + getString(R.string.show_unit_a) + listSeparator +
+				BatteryFormatter.formatPower(controlerConfig.getArrayPowerHigh(), controlerConfig.getArrayPowerLow()) + getString(R.string.str_unit_w);
 		arrayInfoText.setText(arrayString);
 
-		String batteryString = solarControlerData.getBatteryVoltage() + getString(R.string.show_unit_v) + listSeparator  +
-				solarControlerData.getBatteryCurrent() + getString(R.string.show_unit_a) + listSeparator +
-				BatteryFormatter.formatPower(solarControlerData.getBatteryPowerHigh(), solarControlerData.getBatteryPowerLow()) + getString(R.string.str_unit_w) + listSeparator +
-				solarControlerData.getBatteryCapacity() + getString(R.string.str_unit_ah);
+		String batteryString = controlerConfig.getBatteryVoltage() + getString(R.string.show_unit_v) + listSeparator  +
+				controlerConfig.getBatteryCurrent() + getString(R.string.show_unit_a) + listSeparator +
+				BatteryFormatter.formatPower(controlerConfig.getBatteryPowerHigh(), controlerConfig.getBatteryPowerLow()) + getString(R.string.str_unit_w) + listSeparator +
+				controlerConfig.getBatteryCapacity() + getString(R.string.str_unit_ah);
 		arrayInfoText.setText(arrayString);
 
-		String arrayTemperatureString = getString(R.string.status_value_placeholder, BatteryFormatter.getArrayTemperature(solarControlerData));
+		String arrayTemperatureString = getString(R.string.status_value_placeholder, BatteryFormatter.getArrayTemperature(controlerConfig));
 		arrayTempText.setText(arrayTemperatureString);
 		// In extended mode the dual row repeats the same array text and temperature as the single
 		// row.
@@ -139,10 +141,10 @@ public class RealTimeDataShowActivity extends BaseActivity implements OnClickLis
 			dualTempText.setText(arrayTemperatureString);
 		}
 
-		batteryStatusText.setText(getString(R.string.status_value_placeholder, BatteryFormatter.getBatteryStatus(solarControlerData)));
+		batteryStatusText.setText(getString(R.string.status_value_placeholder, BatteryFormatter.getBatteryStatus(controlerConfig)));
 		String loadString;
 		// Only a load state of exactly 1 shows as open; any other value shows as closed.
-		if(solarControlerData.getLoadState() == 1) {
+		if(controlerConfig.getLoadState() == 1) {
 			loadString = getResources().getString(R.string.work_status_open);
 			loadString = getString(R.string.status_value_placeholder, loadString);
 		} else {
@@ -265,7 +267,7 @@ public class RealTimeDataShowActivity extends BaseActivity implements OnClickLis
 	protected void onResume() {
 		super.onResume();
 		// Redrawn on every resume, so returning from a detail or setting screen shows the current
-		// solarControlerData.
+		// controlerConfig.
 		updateDisplay();
 	}	
 
