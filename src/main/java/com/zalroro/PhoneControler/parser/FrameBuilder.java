@@ -615,11 +615,10 @@ public class FrameBuilder {
     // ========== 整数缩放工具 ==========
 
     public int toScaledInt(double val) {
-        // Multiplies by 100 (as two steps of 10) and truncates toward zero. For example 3.456 →
-        // 345.6 → 345, and -1.239 → -123.9 → -123. Binary rounding can leave a product just under
-        // a whole number, which then truncates one lower. Out-of-range doubles narrow to
-        // Integer.MAX_VALUE or MIN_VALUE, and NaN becomes 0.
-        return (int) (val * 10.0 * 10.0);
+        // Multiplies by 100 (as two steps of 10) and gives the nearest whole number. For example
+        // 3.456 → 345.6 → 346, and 15.53 → 1552.9999999999998 → 1553. Out-of-range doubles narrow
+        // to Integer.MAX_VALUE or MIN_VALUE, and NaN becomes 0.
+        return (int) Math.rint(val * 10.0 * 10.0);
     }
 
     /**
@@ -1699,40 +1698,40 @@ public class FrameBuilder {
         buf[19] = (byte)(reg903F >> 8 & 0xFF);
         buf[20] = (byte)((byte) reg903F & 0xFF);
         int reg9042 = (int) data.getRegister9042();
-        buf[21] = (byte)((byte) reg9042 >> 8);
+        buf[21] = (byte)(reg9042 >> 8 & 0xFF);
         buf[22] = (byte)((byte) reg9042 & 0xFF);
         int reg9043 = (int) data.getRegister9043();
-        buf[23] = (byte)((byte) reg9043 >> 8);
+        buf[23] = (byte)(reg9043 >> 8 & 0xFF);
         buf[24] = (byte)((byte) reg9043 & 0xFF);
         int reg9044 = (int) data.getRegister9044();
-        buf[25] = (byte)((byte) reg9044 >> 8);
+        buf[25] = (byte)(reg9044 >> 8 & 0xFF);
         buf[26] = (byte)((byte) reg9044 & 0xFF);
         int reg9045 = (int) data.getRegister9045();
-        buf[27] = (byte)((byte) reg9045 >> 8);
+        buf[27] = (byte)(reg9045 >> 8 & 0xFF);
         buf[28] = (byte)((byte) reg9045 & 0xFF);
         int reg9046 = (int) data.getRegister9046();
-        buf[29] = (byte)((byte) reg9046 >> 8);
+        buf[29] = (byte)(reg9046 >> 8 & 0xFF);
         buf[30] = (byte)((byte) reg9046 & 0xFF);
         int reg9047 = (int) data.getRegister9047();
-        buf[31] = (byte)((byte) reg9047 >> 8);
+        buf[31] = (byte)(reg9047 >> 8 & 0xFF);
         buf[32] = (byte)((byte) reg9047 & 0xFF);
         int reg9048 = (int) data.getRegister9048();
-        buf[33] = (byte)((byte) reg9048 >> 8);
+        buf[33] = (byte)(reg9048 >> 8 & 0xFF);
         buf[34] = (byte)((byte) reg9048 & 0xFF);
         int reg9049 = (int) data.getRegister9049();
-        buf[35] = (byte)((byte) reg9049 >> 8);
+        buf[35] = (byte)(reg9049 >> 8 & 0xFF);
         buf[36] = (byte)((byte) reg9049 & 0xFF);
         int reg904A = (int) data.getRegister904A();
-        buf[37] = (byte)((byte) reg904A >> 8);
+        buf[37] = (byte)(reg904A >> 8 & 0xFF);
         buf[38] = (byte)((byte) reg904A & 0xFF);
         int reg904B = (int) data.getRegister904B();
-        buf[39] = (byte)((byte) reg904B >> 8);
+        buf[39] = (byte)(reg904B >> 8 & 0xFF);
         buf[40] = (byte)((byte) reg904B & 0xFF);
         int reg904C = (int) data.getRegister904C();
-        buf[41] = (byte)((byte) reg904C >> 8);
+        buf[41] = (byte)(reg904C >> 8 & 0xFF);
         buf[42] = (byte)((byte) reg904C & 0xFF);
         int reg904D = (int) data.getRegister904D();
-        buf[43] = (byte)((byte) reg904D >> 8);
+        buf[43] = (byte)(reg904D >> 8 & 0xFF);
         buf[44] = (byte)((byte) reg904D & 0xFF);
         int[] reg9065 = RegisterParser.toWordBytes(data.getRegister9065());
         buf[45] = (byte) reg9065[1];
@@ -1758,8 +1757,8 @@ public class FrameBuilder {
 
     public byte[] buildLargeStateFrame(SolarData data) {
         // State block for the 38-register set, paired with buildType38ParamCountCommand; the order must
-        // match that map. 905A–905C, 9073, 9078, 9079 and 907D–9081 are ×100 through toScaledInt.
-        // 907A–907C and 903E–9040 are only truncated. The frame is 83 bytes, 7 + 38 × 2.
+        // match that map. 905A–905C, 9073, 9078 and 907D–9081 are ×100 through toScaledInt.
+        // 9079, 907A–907C and 903E–9040 are only truncated. The frame is 83 bytes, 7 + 38 × 2.
         byte[] buf = new byte[83];
         buf[0] = 0x01;
         buf[1] = 16;
@@ -1795,40 +1794,40 @@ public class FrameBuilder {
         buf[21] = (byte)(reg9040 >> 8 & 0xFF);
         buf[22] = (byte)((byte) reg9040 & 0xFF);
         int reg9042 = (int) data.getRegister9042();
-        buf[23] = (byte)((byte) reg9042 >> 8);
+        buf[23] = (byte)(reg9042 >> 8 & 0xFF);
         buf[24] = (byte)((byte) reg9042 & 0xFF);
         int reg9043 = (int) data.getRegister9043();
-        buf[25] = (byte)((byte) reg9043 >> 8);
+        buf[25] = (byte)(reg9043 >> 8 & 0xFF);
         buf[26] = (byte)((byte) reg9043 & 0xFF);
         int reg9044 = (int) data.getRegister9044();
-        buf[27] = (byte)((byte) reg9044 >> 8);
+        buf[27] = (byte)(reg9044 >> 8 & 0xFF);
         buf[28] = (byte)((byte) reg9044 & 0xFF);
         int reg9045 = (int) data.getRegister9045();
-        buf[29] = (byte)((byte) reg9045 >> 8);
+        buf[29] = (byte)(reg9045 >> 8 & 0xFF);
         buf[30] = (byte)((byte) reg9045 & 0xFF);
         int reg9046 = (int) data.getRegister9046();
-        buf[31] = (byte)((byte) reg9046 >> 8);
+        buf[31] = (byte)(reg9046 >> 8 & 0xFF);
         buf[32] = (byte)((byte) reg9046 & 0xFF);
         int reg9047 = (int) data.getRegister9047();
-        buf[33] = (byte)((byte) reg9047 >> 8);
+        buf[33] = (byte)(reg9047 >> 8 & 0xFF);
         buf[34] = (byte)((byte) reg9047 & 0xFF);
         int reg9048 = (int) data.getRegister9048();
-        buf[35] = (byte)((byte) reg9048 >> 8);
+        buf[35] = (byte)(reg9048 >> 8 & 0xFF);
         buf[36] = (byte)((byte) reg9048 & 0xFF);
         int reg9049 = (int) data.getRegister9049();
-        buf[37] = (byte)((byte) reg9049 >> 8);
+        buf[37] = (byte)(reg9049 >> 8 & 0xFF);
         buf[38] = (byte)((byte) reg9049 & 0xFF);
         int reg904A = (int) data.getRegister904A();
-        buf[39] = (byte)((byte) reg904A >> 8);
+        buf[39] = (byte)(reg904A >> 8 & 0xFF);
         buf[40] = (byte)((byte) reg904A & 0xFF);
         int reg904B = (int) data.getRegister904B();
-        buf[41] = (byte)((byte) reg904B >> 8);
+        buf[41] = (byte)(reg904B >> 8 & 0xFF);
         buf[42] = (byte)((byte) reg904B & 0xFF);
         int reg904C = (int) data.getRegister904C();
-        buf[43] = (byte)((byte) reg904C >> 8);
+        buf[43] = (byte)(reg904C >> 8 & 0xFF);
         buf[44] = (byte)((byte) reg904C & 0xFF);
         int reg904D = (int) data.getRegister904D();
-        buf[45] = (byte)((byte) reg904D >> 8);
+        buf[45] = (byte)(reg904D >> 8 & 0xFF);
         buf[46] = (byte)((byte) reg904D & 0xFF);
         int[] reg905A = RegisterParser.toWordBytes(toScaledInt(data.getRegister905A()));
         buf[47] = (byte) reg905A[1];
@@ -1857,7 +1856,7 @@ public class FrameBuilder {
         int[] reg9078 = RegisterParser.toWordBytes(toScaledInt(data.getRegister9078()));
         buf[63] = (byte) reg9078[1];
         buf[64] = (byte) reg9078[0];
-        int[] reg9079 = RegisterParser.toWordBytes(toScaledInt(data.getRegister9079()));
+        int[] reg9079 = RegisterParser.toWordBytes((int) data.getRegister9079());
         buf[65] = (byte) reg9079[1];
         buf[66] = (byte) reg9079[0];
         int reg907A = (int) data.getRegister907A();
@@ -1981,40 +1980,40 @@ public class FrameBuilder {
         buf[49] = (byte)(reg903F >> 8 & 0xFF);
         buf[50] = (byte)((byte) reg903F & 0xFF);
         int reg9042 = (int) data.getRegister9042();
-        buf[51] = (byte)((byte) reg9042 >> 8);
+        buf[51] = (byte)(reg9042 >> 8 & 0xFF);
         buf[52] = (byte)((byte) reg9042 & 0xFF);
         int reg9043 = (int) data.getRegister9043();
-        buf[53] = (byte)((byte) reg9043 >> 8);
+        buf[53] = (byte)(reg9043 >> 8 & 0xFF);
         buf[54] = (byte)((byte) reg9043 & 0xFF);
         int reg9044 = (int) data.getRegister9044();
-        buf[55] = (byte)((byte) reg9044 >> 8);
+        buf[55] = (byte)(reg9044 >> 8 & 0xFF);
         buf[56] = (byte)((byte) reg9044 & 0xFF);
         int reg9045 = (int) data.getRegister9045();
-        buf[57] = (byte)((byte) reg9045 >> 8);
+        buf[57] = (byte)(reg9045 >> 8 & 0xFF);
         buf[58] = (byte)((byte) reg9045 & 0xFF);
         int reg9046 = (int) data.getRegister9046();
-        buf[59] = (byte)((byte) reg9046 >> 8);
+        buf[59] = (byte)(reg9046 >> 8 & 0xFF);
         buf[60] = (byte)((byte) reg9046 & 0xFF);
         int reg9047 = (int) data.getRegister9047();
-        buf[61] = (byte)((byte) reg9047 >> 8);
+        buf[61] = (byte)(reg9047 >> 8 & 0xFF);
         buf[62] = (byte)((byte) reg9047 & 0xFF);
         int reg9048 = (int) data.getRegister9048();
-        buf[63] = (byte)((byte) reg9048 >> 8);
+        buf[63] = (byte)(reg9048 >> 8 & 0xFF);
         buf[64] = (byte)((byte) reg9048 & 0xFF);
         int reg9049 = (int) data.getRegister9049();
-        buf[65] = (byte)((byte) reg9049 >> 8);
+        buf[65] = (byte)(reg9049 >> 8 & 0xFF);
         buf[66] = (byte)((byte) reg9049 & 0xFF);
         int reg904A = (int) data.getRegister904A();
-        buf[67] = (byte)((byte) reg904A >> 8);
+        buf[67] = (byte)(reg904A >> 8 & 0xFF);
         buf[68] = (byte)((byte) reg904A & 0xFF);
         int reg904B = (int) data.getRegister904B();
-        buf[69] = (byte)((byte) reg904B >> 8);
+        buf[69] = (byte)(reg904B >> 8 & 0xFF);
         buf[70] = (byte)((byte) reg904B & 0xFF);
         int reg904C = (int) data.getRegister904C();
-        buf[71] = (byte)((byte) reg904C >> 8);
+        buf[71] = (byte)(reg904C >> 8 & 0xFF);
         buf[72] = (byte)((byte) reg904C & 0xFF);
         int reg904D = (int) data.getRegister904D();
-        buf[73] = (byte)((byte) reg904D >> 8);
+        buf[73] = (byte)(reg904D >> 8 & 0xFF);
         buf[74] = (byte)((byte) reg904D & 0xFF);
         int[] reg9065 = RegisterParser.toWordBytes(data.getRegister9065());
         buf[75] = (byte) reg9065[1];
@@ -2143,40 +2142,40 @@ public class FrameBuilder {
         buf[51] = (byte)(reg9040 >> 8 & 0xFF);
         buf[52] = (byte)((byte) reg9040 & 0xFF);
         int reg9042 = (int) data.getRegister9042();
-        buf[53] = (byte)((byte) reg9042 >> 8);
+        buf[53] = (byte)(reg9042 >> 8 & 0xFF);
         buf[54] = (byte)((byte) reg9042 & 0xFF);
         int reg9043 = (int) data.getRegister9043();
-        buf[55] = (byte)((byte) reg9043 >> 8);
+        buf[55] = (byte)(reg9043 >> 8 & 0xFF);
         buf[56] = (byte)((byte) reg9043 & 0xFF);
         int reg9044 = (int) data.getRegister9044();
-        buf[57] = (byte)((byte) reg9044 >> 8);
+        buf[57] = (byte)(reg9044 >> 8 & 0xFF);
         buf[58] = (byte)((byte) reg9044 & 0xFF);
         int reg9045 = (int) data.getRegister9045();
-        buf[59] = (byte)((byte) reg9045 >> 8);
+        buf[59] = (byte)(reg9045 >> 8 & 0xFF);
         buf[60] = (byte)((byte) reg9045 & 0xFF);
         int reg9046 = (int) data.getRegister9046();
-        buf[61] = (byte)((byte) reg9046 >> 8);
+        buf[61] = (byte)(reg9046 >> 8 & 0xFF);
         buf[62] = (byte)((byte) reg9046 & 0xFF);
         int reg9047 = (int) data.getRegister9047();
-        buf[63] = (byte)((byte) reg9047 >> 8);
+        buf[63] = (byte)(reg9047 >> 8 & 0xFF);
         buf[64] = (byte)((byte) reg9047 & 0xFF);
         int reg9048 = (int) data.getRegister9048();
-        buf[65] = (byte)((byte) reg9048 >> 8);
+        buf[65] = (byte)(reg9048 >> 8 & 0xFF);
         buf[66] = (byte)((byte) reg9048 & 0xFF);
         int reg9049 = (int) data.getRegister9049();
-        buf[67] = (byte)((byte) reg9049 >> 8);
+        buf[67] = (byte)(reg9049 >> 8 & 0xFF);
         buf[68] = (byte)((byte) reg9049 & 0xFF);
         int reg904A = (int) data.getRegister904A();
-        buf[69] = (byte)((byte) reg904A >> 8);
+        buf[69] = (byte)(reg904A >> 8 & 0xFF);
         buf[70] = (byte)((byte) reg904A & 0xFF);
         int reg904B = (int) data.getRegister904B();
-        buf[71] = (byte)((byte) reg904B >> 8);
+        buf[71] = (byte)(reg904B >> 8 & 0xFF);
         buf[72] = (byte)((byte) reg904B & 0xFF);
         int reg904C = (int) data.getRegister904C();
-        buf[73] = (byte)((byte) reg904C >> 8);
+        buf[73] = (byte)(reg904C >> 8 & 0xFF);
         buf[74] = (byte)((byte) reg904C & 0xFF);
         int reg904D = (int) data.getRegister904D();
-        buf[75] = (byte)((byte) reg904D >> 8);
+        buf[75] = (byte)(reg904D >> 8 & 0xFF);
         buf[76] = (byte)((byte) reg904D & 0xFF);
         int[] reg905A = RegisterParser.toWordBytes(toScaledInt(data.getRegister905A()));
         buf[77] = (byte) reg905A[1];
@@ -2223,7 +2222,7 @@ public class FrameBuilder {
         int[] reg9078 = RegisterParser.toWordBytes(toScaledInt(data.getRegister9078()));
         buf[105] = (byte) reg9078[1];
         buf[106] = (byte) reg9078[0];
-        int[] reg9079 = RegisterParser.toWordBytes(toScaledInt(data.getRegister9079()));
+        int[] reg9079 = RegisterParser.toWordBytes((int) data.getRegister9079());
         buf[107] = (byte) reg9079[1];
         buf[108] = (byte) reg9079[0];
         int reg907A = (int) data.getRegister907A();

@@ -199,9 +199,9 @@ public class BaseActivity extends Activity {
 	 * 将百分数转化为 整数
 	 */
 	public int toPercent(double x) {
-		// The cast truncates rather than rounds. 0.5 gives 50, but 0.29 gives 28, because 100 *
-		// 0.29 is 28.999999999999996 in double arithmetic.
-		return (int) (100 * x);
+		// Rounds to the nearest whole number: 0.5 gives 50, and 0.29 gives 29, though 100 * 0.29
+		// is 28.999999999999996 in double arithmetic.
+		return (int) Math.round(100 * x);
 	}
 
 	/**

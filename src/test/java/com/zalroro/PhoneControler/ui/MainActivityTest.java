@@ -40,8 +40,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void connectWritesTheEditedValues() throws Exception {
+    public void connectWritesTheEditedValuesAndKeepsTheRest() throws Exception {
         Device.plugIn();
+        int[] held = {57, 1553, 1328, 1453, 1118, 1294, 1229, 1062, 1529, 1353, 1247, 1182, 1141};
+        for (int i = 0; i < held.length; i++) {
+            SerialDriver.setRegister(0x9002 + i, held[i]);
+        }
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.llStart).performClick();
         Device.awaitToast();
@@ -52,8 +56,10 @@ public class MainActivityTest {
         main.findViewById(R.id.llConnect).performClick();
         assertEquals(Device.text(R.string.read_finish), Device.awaitToast());
         assertEquals(1, SerialDriver.getRegister(0x903D));
-        assertEquals(1440, SerialDriver.getRegister(0x9003));
         assertEquals(90, SerialDriver.getRegister(0x906B));
+        for (int i = 0; i < held.length; i++) {
+            assertEquals(i == 1 ? 1440 : held[i], SerialDriver.getRegister(0x9002 + i));
+        }
     }
 
     @Test

@@ -20,10 +20,10 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class SppEditorTest {
-    /** The editor with a product that has no extended set, and both boxes ticked. */
-    private static SPPEditorActivity open() {
+    /** The editor with the given product (3 has the extended set, 5 not), and both boxes ticked. */
+    private static SPPEditorActivity open(int product) {
         SPPEditorActivity editor = Robolectric.setupActivity(SPPEditorActivity.class);
-        ((Spinner) editor.findViewById(R.id.spinner1)).setSelection(5);
+        ((Spinner) editor.findViewById(R.id.spinner1)).setSelection(product);
         ShadowLooper.idleMainLooper();
         ((CheckBox) editor.findViewById(R.id.powerbtnsetting)).setChecked(true);
         ((CheckBox) editor.findViewById(R.id.powerbtnload)).setChecked(true);
@@ -31,27 +31,40 @@ public class SppEditorTest {
     }
 
     @Test
-    public void readFillsTheTypeAndWriteSendsTheSet() throws Exception {
+    public void readFillsTheTypeAndWriteSendsTheSetBackAsRead() throws Exception {
         Device.plugIn();
-        SerialDriver.setRegister(0x9200, 43);
-        SerialDriver.setRegister(0x9303, 1450);
-        SPPEditorActivity editor = open();
+        SerialDriver.setRegister(0x9200, 59);
+        int[] held = new int[59];
+        for (int i = 0; i < held.length; i++) {
+            held[i] = 1000 + 37 * i;
+        }
+        held[3] = 1553;
+        held[8] = 1328;
+        held[36] = 94;
+        held[48] = 118;
+        held[50] = 124;
+        for (int i = 0; i < held.length; i++) {
+            SerialDriver.setRegister(0x9300 + i, held[i]);
+        }
+        SPPEditorActivity editor = open(3);
         editor.findViewById(R.id.btnread).performClick();
-        assertEquals(43, editor.pendingMode);
+        assertEquals(59, editor.pendingMode);
         assertEquals(Device.text(R.string.read_finish), Device.awaitToast());
         ShadowLooper.idleMainLooper();
-        assertEquals(43, PhoneControlerApp.getSolarControlerData().getDeviceType(), 0);
-        assertEquals(14.5, PhoneControlerApp.getSolarControlerData().getVoltage3(), 1e-9);
+        assertEquals(59, PhoneControlerApp.getSolarControlerData().getDeviceType(), 0);
+        assertEquals(15.53, PhoneControlerApp.getSolarControlerData().getVoltage3(), 1e-9);
 
         SerialDriver.setRegister(0x9200, 0);
-        SerialDriver.setRegister(0x9303, 0);
-        PhoneControlerApp.getSolarControlerData().setVoltage4(14.2);
+        for (int i = 0; i < held.length; i++) {
+            SerialDriver.setRegister(0x9300 + i, 0);
+        }
         editor.findViewById(R.id.btnsend).performClick();
         assertEquals(Device.text(R.string.read_finish), Device.awaitToast());
-        assertEquals(43, SerialDriver.getRegister(0x9200));
+        assertEquals(59, SerialDriver.getRegister(0x9200));
         assertEquals(0x9000, SerialDriver.getRegister(0x920A));
-        assertEquals(1450, SerialDriver.getRegister(0x9303));
-        assertEquals(1420, SerialDriver.getRegister(0x9304));
+        for (int i = 0; i < held.length; i++) {
+            assertEquals("register 0x" + Integer.toHexString(0x9300 + i), held[i], SerialDriver.getRegister(0x9300 + i));
+        }
 
         editor.findViewById(R.id.sendstart).performClick();
         assertEquals(Device.text(R.string.restart_write_data), Device.lastToast());
@@ -70,7 +83,7 @@ public class SppEditorTest {
     @Test
     public void syncTimePutsThePhonesTimeIntoTheController() throws Exception {
         Device.plugIn();
-        SPPEditorActivity editor = open();
+        SPPEditorActivity editor = open(5);
         editor.findViewById(R.id.infobtn).performClick();
         editor.infoDialog.findViewById(R.id.infosend).performClick();
         Device.awaitToast();
@@ -83,7 +96,7 @@ public class SppEditorTest {
 
     @Test
     public void aNamedSaveCanBePickedAgain() {
-        SPPEditorActivity editor = open();
+        SPPEditorActivity editor = open(5);
         editor.solarControlerData.setVoltage3(13.9);
         editor.findViewById(R.id.btnsave).performClick();
         Device.saveAs("boat");
