@@ -1169,6 +1169,7 @@ public class BaseActivity extends Activity {
 					Crc16Codec.toSpacedHex(readStr, readStr.length));
 			solarControlerData = mLandRegisterParser.parseVersion(
 					readStr, solarControlerData);
+			PhoneControlerApp.firmwareVersion = solarControlerData.getVersion();
 		}
 		sendWithRetry(mLandFrameBuilder.buildReadModelCommand());
 		// Any non-empty reply is passed to the model parser, while the version reply needs more

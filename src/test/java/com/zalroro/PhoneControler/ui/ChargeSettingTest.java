@@ -50,6 +50,25 @@ public class ChargeSettingTest {
     }
 
     @Test
+    public void aReadShowsTheCurveTheControllerHolds() throws Exception {
+        Device.plugIn();
+        SerialDriver.setRegister(0x9000, 3);
+        for (int reg = 0x9003; reg <= 0x900E; reg++) {
+            SerialDriver.setRegister(reg, 3050 - 80 * (reg - 0x9003));
+        }
+        SerialDriver.setRegister(0x906B, 150);
+        ControlerBatterySettingActivity screen = Robolectric.setupActivity(ControlerBatterySettingActivity.class);
+        choose(screen, 1, 2);
+        screen.findViewById(R.id.start_charge).performClick();
+        assertEquals(Device.text(R.string.read_finish), Device.awaitToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ((Spinner) ((View) screen.pageViews.get(0)).findViewById(R.id.controller_battery_type)).getSelectedItemPosition());
+        assertEquals("30.5", field(screen, R.id.controller_float_voltage_value).getText().toString());
+        assertEquals("21.7", field(screen, R.id.controller_over_discharging_recovery_voltage_11v_high_value).getText().toString());
+        assertEquals("150", field(screen, R.id.controller_first_time_value).getText().toString());
+    }
+
+    @Test
     public void outOfRangeDisorderedAndEmptyVoltagesAreRefused() {
         Device.plugIn();
         ControlerBatterySettingActivity screen = Robolectric.setupActivity(ControlerBatterySettingActivity.class);

@@ -71,6 +71,19 @@ public class RealTimeDataTest {
     }
 
     @Test
+    public void theTopRowShowsTheVersionTheStartRead() throws Exception {
+        Device.plugIn();
+        SerialDriver.setRegister(0x9202, '2' << 8 | 'V');
+        SerialDriver.setRegister(0x9203, '1' << 8 | '.');
+        SerialDriver.setRegister(0x9204, '7');
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.llStart).performClick();
+        Device.awaitToast();
+        RealTimeDataShowActivity screen = Robolectric.setupActivity(RealTimeDataShowActivity.class);
+        assertTrue(text(screen, R.id.tvVersion).contains("V2.17"));
+    }
+
+    @Test
     public void aPullWithoutADeviceEndsAndSaysNotConnected() throws Exception {
         RealTimeDataShowActivity screen = Robolectric.setupActivity(RealTimeDataShowActivity.class);
         long now = SystemClock.uptimeMillis();
