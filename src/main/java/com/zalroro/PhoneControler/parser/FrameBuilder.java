@@ -758,7 +758,7 @@ public class FrameBuilder {
 
     /**
      * Writes four registers starting at 0x901E (bytes 2–3 are 0x90 0x1E, count 4, byte count 8).
-     * 901E and 9020 are multiplied by 100 and truncated, while 901F and 9021 are only truncated.
+     * 901E and 9020 are multiplied by 100 and rounded, while 901F and 9021 are only truncated.
      * For example 1.5 becomes 150, sent as 0x00 0x96, and -1.5 becomes -150, sent as 0xFF 0x6A.
      * Scaled values above 0xFFFF keep only their low 16 bits.
      */
@@ -777,12 +777,12 @@ public class FrameBuilder {
         buf[6] = 8;
         // The cast to float happens before the multiply, so the scaled value carries float
         // precision (about seven significant digits), not double's.
-        int scaled901E = (int) ((float) reg901E * 100.0F);
+        int scaled901E = Math.round((float) reg901E * 100.0F);
         buf[7] = (byte)(scaled901E >> 8 & 0xFF);
         buf[8] = (byte)((byte) scaled901E & 0xFF);
         buf[9] = (byte)(reg901F >> 8 & 0xFF);
         buf[10] = (byte)((byte) reg901F & 0xFF);
-        int scaled9020 = (int) ((float) reg9020 * 100.0F);
+        int scaled9020 = Math.round((float) reg9020 * 100.0F);
         buf[11] = (byte)(scaled9020 >> 8 & 0xFF);
         buf[12] = (byte)((byte) scaled9020 & 0xFF);
         buf[13] = (byte)(reg9021 >> 8 & 0xFF);
@@ -1678,12 +1678,12 @@ public class FrameBuilder {
         int reg901F = (int) data.getRegister901F();
         double reg9020 = data.getRegister9020();
         int reg9021 = (int) data.getRegister9021();
-        int scaled901E = (int) ((float) reg901E * 100.0F);
+        int scaled901E = Math.round((float) reg901E * 100.0F);
         buf[7] = (byte)(scaled901E >> 8 & 0xFF);
         buf[8] = (byte)((byte) scaled901E & 0xFF);
         buf[9] = (byte)(reg901F >> 8 & 0xFF);
         buf[10] = (byte)((byte) reg901F & 0xFF);
-        int scaled9020 = (int) ((float) reg9020 * 100.0F);
+        int scaled9020 = Math.round((float) reg9020 * 100.0F);
         buf[11] = (byte)(scaled9020 >> 8 & 0xFF);
         buf[12] = (byte)((byte) scaled9020 & 0xFF);
         buf[13] = (byte)(reg9021 >> 8 & 0xFF);
@@ -1771,12 +1771,12 @@ public class FrameBuilder {
         int reg901F = (int) data.getRegister901F();
         double reg9020 = data.getRegister9020();
         int reg9021 = (int) data.getRegister9021();
-        int scaled901E = (int) ((float) reg901E * 100.0F);
+        int scaled901E = Math.round((float) reg901E * 100.0F);
         buf[7] = (byte)(scaled901E >> 8 & 0xFF);
         buf[8] = (byte)((byte) scaled901E & 0xFF);
         buf[9] = (byte)(reg901F >> 8 & 0xFF);
         buf[10] = (byte)((byte) reg901F & 0xFF);
-        int scaled9020 = (int) ((float) reg9020 * 100.0F);
+        int scaled9020 = Math.round((float) reg9020 * 100.0F);
         buf[11] = (byte)(scaled9020 >> 8 & 0xFF);
         buf[12] = (byte)((byte) scaled9020 & 0xFF);
         buf[13] = (byte)(reg9021 >> 8 & 0xFF);
@@ -1960,12 +1960,12 @@ public class FrameBuilder {
         int reg901F = (int) data.getRegister901F();
         double reg9020 = data.getRegister9020();
         int reg9021 = (int) data.getRegister9021();
-        int scaled901E = (int) ((float) reg901E * 100.0F);
+        int scaled901E = Math.round((float) reg901E * 100.0F);
         buf[37] = (byte)(scaled901E >> 8 & 0xFF);
         buf[38] = (byte)((byte) scaled901E & 0xFF);
         buf[39] = (byte)(reg901F >> 8 & 0xFF);
         buf[40] = (byte)((byte) reg901F & 0xFF);
-        int scaled9020 = (int) ((float) reg9020 * 100.0F);
+        int scaled9020 = Math.round((float) reg9020 * 100.0F);
         buf[41] = (byte)(scaled9020 >> 8 & 0xFF);
         buf[42] = (byte)((byte) scaled9020 & 0xFF);
         buf[43] = (byte)(reg9021 >> 8 & 0xFF);
@@ -2119,12 +2119,12 @@ public class FrameBuilder {
         int reg901F = (int) data.getRegister901F();
         double reg9020 = data.getRegister9020();
         int reg9021 = (int) data.getRegister9021();
-        int scaled901E = (int) ((float) reg901E * 100.0F);
+        int scaled901E = Math.round((float) reg901E * 100.0F);
         buf[37] = (byte)(scaled901E >> 8 & 0xFF);
         buf[38] = (byte)((byte) scaled901E & 0xFF);
         buf[39] = (byte)(reg901F >> 8 & 0xFF);
         buf[40] = (byte)((byte) reg901F & 0xFF);
-        int scaled9020 = (int) ((float) reg9020 * 100.0F);
+        int scaled9020 = Math.round((float) reg9020 * 100.0F);
         buf[41] = (byte)(scaled9020 >> 8 & 0xFF);
         buf[42] = (byte)((byte) scaled9020 & 0xFF);
         buf[43] = (byte)(reg9021 >> 8 & 0xFF);

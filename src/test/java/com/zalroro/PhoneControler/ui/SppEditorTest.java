@@ -40,6 +40,7 @@ public class SppEditorTest {
         }
         held[3] = 1553;
         held[8] = 1328;
+        held[15] = 106;
         held[36] = 94;
         held[48] = 118;
         held[50] = 124;
