@@ -691,7 +691,7 @@ public class FrameBuilder {
      * 70000 (0x11170) is sent as 0x11 0x70.
      */
     public byte[] buildTwoValueFrame(int cmd, int a, int b) {
-        byte[] buf = new byte[13];
+        byte[] buf = new byte[11];
         buf[0] = 0x01;
         buf[1] = (byte) payloadLength(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);

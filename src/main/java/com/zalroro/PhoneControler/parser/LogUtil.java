@@ -89,7 +89,7 @@ public class LogUtil {
 		return currentStream;
 	}
 
-	private static void writeLog(LogLevel level, String tag, String message,
+	private static synchronized void writeLog(LogLevel level, String tag, String message,
 			Throwable t) {
 		// Writes only when logging is enabled and the message level is at or above the configured
 		// threshold.

@@ -54,7 +54,7 @@ public class RegisterParser {
 	 */
 	public SolarData parseVersion(byte[] readBytes, SolarData solarData) {
 		LogUtil.logError("ResolveReaderData Command length error",
-				Crc16Codec.toSpacedHex(readBytes, readBytes.length));
+				Crc16Codec.toSpacedHex(readBytes, readBytes == null ? 0 : readBytes.length));
 		if (readBytes == null || readBytes.length < 8) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve Read deviceInformatin  Register Data error");
@@ -72,6 +72,7 @@ public class RegisterParser {
 			} catch (Exception e) {
 				LogUtil.logError("ResolveReaderData Command length error",
 						"resolve Read deviceInformatin  Register Data error");
+				solarData.setSuccess(false);
 			}
 		}
 		return solarData;
@@ -710,8 +711,8 @@ public class RegisterParser {
 
 			LogUtil.logError(
 					"ResolveReaderData Command length error",
-					"resolve_Read_9065_Register_Data hour = " + register[41]
-							+ "  minute = " + register[42]);
+					"resolve_Read_9065_Register_Data hour = " + register[71]
+							+ "  minute = " + register[72]);
 			solarData.setRegister9069((Double) registerValues.get("9069"));
 	 
 			solarData.setRegister9065((Double) registerValues.get("9065"));
@@ -1263,9 +1264,9 @@ public class RegisterParser {
 	 */
 	public String describeSwitch(SolarData solarData) {
 		String description = context.getString(R.string.status_be_nomal);
-		// register3111 holds the raw value divided by 100, so state is the integer part of that
-		// quotient. Raw 250 gives 2.
-		int state = (int) solarData.getRegister3111();
+		// register3111 holds the raw value divided by 100, so it is multiplied back to get the
+		// raw bits. 2.5 gives 250.
+		int state = (int) Math.round(solarData.getRegister3111() * 100);
 
 		int mark1 = ((byte) state) & 0x07;
 		int mark2 = ((byte) state) & 0xf0;
@@ -1277,11 +1278,11 @@ public class RegisterParser {
 			description = context.getString(R.string.phone_status_fault);
 		} else if (mark1 == 3) {
 			description = context.getString(R.string.phone_status_error);
-		} else if (((byte) state & 0x80) == 0x01) {
+		} else if (((byte) state & 0x80) == 0x80) {
 			description = context.getString(R.string.warning_check_cable);
-		} else if (mark2 == 1) {
+		} else if (mark2 == 0x10) {
 			description = context.getString(R.string.warning_charger_light);
-		} else if (mark2 == 2) {
+		} else if (mark2 == 0x20) {
 			description = context.getString(R.string.warning_loading_light);
 		} else {
 			description = context.getString(R.string.status_be_nomal);
@@ -1352,9 +1353,9 @@ public class RegisterParser {
 			description = context.getString(R.string.warning_noBattery);
 		} else if ((state & 0x03) == 0) {
 			description = context.getString(R.string.status_be_nomal);
-		} else if ((state & 0x20) == 1) {
+		} else if ((state & 0x20) == 0x20) {
 			description = context.getString(R.string.warning_overLoading);
-		} else if ((state & 0x10) == 2) {
+		} else if ((state & 0x10) == 0x10) {
 			description = context.getString(R.string.warning_overDischarge);
 		}
 
@@ -2158,7 +2159,7 @@ public class RegisterParser {
 	// Objects are stored as [id][length][bytes...] starting at offset 8.
 	public SolarData parseStatus(byte[] readBytes, SolarData solarData) {
 		LogUtil.logError("ResolveReaderData Command length error",
-				Crc16Codec.toSpacedHex(readBytes, readBytes.length));
+				Crc16Codec.toSpacedHex(readBytes, readBytes == null ? 0 : readBytes.length));
 		if (readBytes == null || readBytes.length < 8) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve Read deviceInformatin  Register Data error");
@@ -2200,6 +2201,7 @@ public class RegisterParser {
 			} catch (Exception e) {
 				LogUtil.logError("ResolveReaderData Command length error",
 						"resolve Read deviceInformatin  Register Data error");
+				solarData.setSuccess(false);
 			}
 
 		}
@@ -2210,7 +2212,7 @@ public class RegisterParser {
 	
 	public SolarData parseModel(byte[] readBytes, SolarData solarData) {
 		LogUtil.logError("ResolveReaderData Command length error",
-				Crc16Codec.toSpacedHex(readBytes, readBytes.length));
+				Crc16Codec.toSpacedHex(readBytes, readBytes == null ? 0 : readBytes.length));
 		if (readBytes == null || readBytes.length < 8) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve Read deviceSerial  Register Data error");
@@ -2232,6 +2234,7 @@ public class RegisterParser {
 			} catch (Exception e) {
 				LogUtil.logError("ResolveReaderData Command length error",
 						"resolve Read deviceSerial ");
+				solarData.setSuccess(false);
 			}
 
 		}

@@ -31,6 +31,24 @@ public class FrameRulesTest {
     }
 
     @Test
+    public void aTwoRegisterWriteIsAsLongAsItsByteCount() {
+        byte[] frame = new FrameBuilder().buildWeatherModeCommand(new SolarData());
+        assertEquals(7 + frame[6], frame.length);
+    }
+
+    @Test
+    public void aMissingReplyFailsTheTextParsers() {
+        RegisterParser parser = new RegisterParser(null);
+        SolarData data = new SolarData();
+        data.setSuccess(true);
+        assertFalse(parser.parseVersion(null, data).isParseOk());
+        data.setSuccess(true);
+        assertFalse(parser.parseStatus(null, data).isParseOk());
+        data.setSuccess(true);
+        assertFalse(parser.parseModel(null, data).isParseOk());
+    }
+
+    @Test
     public void aWriteReplyMustEchoTheRequestAndNotBeAnException() {
         RegisterParser parser = new RegisterParser(null);
         byte[] write = new FrameBuilder().buildWriteCommand(0x9063, 120);

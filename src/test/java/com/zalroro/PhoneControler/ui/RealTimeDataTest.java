@@ -64,10 +64,15 @@ public class RealTimeDataTest {
         assertEquals("18.5V", text(pages, R.id.cell_voltage_value));
 
         SerialDriver.setRegister(0x3104, 1290);
+        SerialDriver.setRegister(0x3111, 0x85);   // status: cable warning bit
+        SerialDriver.setRegister(0x3202, 0x21);   // fault: overload bit
+        SerialDriver.setRegister(0x310D, 250);    // a zero here would read as no battery
         pages.findViewById(R.id.refresh_layout).performClick();
         assertEquals(Device.text(R.string.read_finish), Device.awaitToast());
         ShadowLooper.idleMainLooper();
         assertEquals("12.9V", text(pages, R.id.aux_voltage_value));
+        assertEquals(Device.text(R.string.warning_check_cable), text(pages, R.id.state_value));
+        assertEquals(Device.text(R.string.warning_overLoading), text(pages, R.id.health_value));
     }
 
     @Test
