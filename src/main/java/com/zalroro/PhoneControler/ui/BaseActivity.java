@@ -237,9 +237,9 @@ public class BaseActivity extends Activity {
 	 * 显示串口连接的弹出框
 	 */
 	public synchronized void showProgress(int msg) {
-		// progressDialog is cleared first, so every call builds a new dialog. dismissDialog can
-		// reach only the most recent one.
-		progressDialog = null;
+		// An earlier dialog is dismissed first, so every call builds a new dialog and none is left
+		// on screen out of dismissDialog's reach.
+		dismissDialog();
 		if (progressDialog == null) {
 			progressDialog = createProgressDialog(this, getString(msg));
 		}
@@ -288,7 +288,9 @@ public class BaseActivity extends Activity {
 		for (int j = 0; j < PhoneControlerApp.retryCount; j++) {
 			// Both buffers are cleared before every try, so a reply left over from an earlier
 			// command or try is never taken as this one's.
-			rawReadStr = null;
+			synchronized (this) {
+				rawReadStr = null;
+			}
 			readStr = null;
 			long beginTime = System.currentTimeMillis();
 			long endTime = beginTime;
@@ -310,10 +312,14 @@ public class BaseActivity extends Activity {
 				while (readFlag && endTime - beginTime < READ_TIME_OUT) {
 					byte[] readStrTemp = null;
 					int len = 0;
-					if (rawReadStr != null) {
-						// 去掉开头的填充数据后取一份副本
-						rawReadStr = Crc16Codec.stripLeadingPadding(rawReadStr);
-						readStrTemp = rawReadStr.clone();
+					// The read thread appends to rawReadStr under the same lock, so no byte is lost
+					// between the strip and the store.
+					synchronized (this) {
+						if (rawReadStr != null) {
+							// 去掉开头的填充数据后取一份副本
+							rawReadStr = Crc16Codec.stripLeadingPadding(rawReadStr);
+							readStrTemp = rawReadStr.clone();
+						}
 					}
 					if (readStrTemp != null) {
 						len = readStrTemp.length;

@@ -420,8 +420,13 @@ public class ControlerBatterySettingActivity extends BaseActivity implements
 		String tempOffset = offsetEdit.getText().toString().trim();
 		// The first character is the sign shown in the field and is dropped. For example, "- 3"
 		// and "-3" both parse to 3. Text of one character or less counts as 3.
-		double offset = Double.parseDouble(tempOffset.length() > 1 ? tempOffset
-				.substring(1) : "3");
+		double offset = -10000.0;
+		try {
+			offset = Double.parseDouble(tempOffset.length() > 1 ? tempOffset
+					.substring(1) : "3");
+		} catch (NumberFormatException e) {
+			ToastUtil.showToastRes(getApplicationContext(), R.string.param_illegal);
+		}
 		// -10000.0 is the value every check here treats as a failed read.
 		if (offset == -10000.0) {
 			return false;

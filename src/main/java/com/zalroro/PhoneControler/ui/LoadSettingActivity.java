@@ -121,9 +121,9 @@ public class LoadSettingActivity extends BaseActivity implements
     Handler handler = new LoadSettingHandler(this, Looper.getMainLooper());
 
     /**
-     * First entry of the year wheel; with 50 entries the list runs 1970 to 2019.
+     * First entry of the year wheel; with 50 entries the list runs 2013 to 2062.
      */
-    private int startYear = 1970;
+    private int startYear = 2013;
 
     private LinearLayout percentRow;
 

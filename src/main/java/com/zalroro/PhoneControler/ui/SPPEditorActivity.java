@@ -436,6 +436,15 @@ public class SPPEditorActivity extends BaseActivity implements View.OnClickListe
 		initState();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The info dialog's clock timer runs until the screen goes.
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	protected void showInfoDialog() {
 		if (infoDialog == null) {

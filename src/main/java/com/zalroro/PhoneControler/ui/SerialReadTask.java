@@ -49,7 +49,9 @@ class SerialReadTask implements Runnable {
                 if (readLength > 0) {
 
                     // rawResponse keeps growing across reads. This loop never clears it.
-                    activity.rawReadStr = Crc16Codec.concatBytes(activity.rawReadStr, Crc16Codec.copyPrefix(bytes, readLength));
+                    synchronized (activity) {
+                        activity.rawReadStr = Crc16Codec.concatBytes(activity.rawReadStr, Crc16Codec.copyPrefix(bytes, readLength));
+                    }
 
                     String str = Crc16Codec.toSpacedHex(bytes, readLength);
 

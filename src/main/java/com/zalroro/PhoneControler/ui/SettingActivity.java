@@ -373,6 +373,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The schedule dialog's clock timer runs until the screen goes.
+		if (scheduleTimer != null) {
+			scheduleTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_load_setting);

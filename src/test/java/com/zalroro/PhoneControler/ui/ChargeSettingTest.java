@@ -87,6 +87,10 @@ public class ChargeSettingTest {
         floatVoltage.setText("");
         screen.findViewById(R.id.test_charge).performClick();
         assertEquals(Device.text(R.string.param_must_fill), Device.lastToast());
+
+        field(screen, R.id.controller_offset_value).setText("-x");
+        screen.findViewById(R.id.test_charge).performClick();
+        assertEquals(Device.text(R.string.param_illegal), Device.lastToast());
         assertEquals(0, SerialDriver.getRegister(0x9003));
     }
 

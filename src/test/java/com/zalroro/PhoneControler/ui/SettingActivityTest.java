@@ -1,6 +1,7 @@
 package com.zalroro.PhoneControler.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +34,8 @@ public class SettingActivityTest {
     @Test
     public void writeReadLoadAndSyncTimeGoThroughTheController() throws Exception {
         Device.plugIn();
-        SettingActivity screen = Robolectric.setupActivity(SettingActivity.class);
+        ActivityController<SettingActivity> opened = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity screen = opened.get();
         type(screen, R.id.edit_input_power, "120");
         type(screen, R.id.edit_input_address, "1");
         screen.findViewById(R.id.btn_write_settings).performClick();
@@ -70,6 +73,8 @@ public class SettingActivityTest {
         assertEquals(now.get(Calendar.DAY_OF_MONTH), SerialDriver.getRegister(0x9014) >> 8);
         assertEquals(now.get(Calendar.YEAR) - 2000, SerialDriver.getRegister(0x9015) >> 8);
         assertTrue(screen.timeText.getText().toString().startsWith(String.valueOf(now.get(Calendar.YEAR))));
+        opened.destroy();
+        assertThrows(IllegalStateException.class, () -> screen.scheduleTimer.schedule(new SettingClockTask(screen), 0));
     }
 
     @Test

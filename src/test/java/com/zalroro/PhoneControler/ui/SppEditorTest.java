@@ -1,6 +1,7 @@
 package com.zalroro.PhoneControler.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -84,7 +86,8 @@ public class SppEditorTest {
     @Test
     public void syncTimePutsThePhonesTimeIntoTheController() throws Exception {
         Device.plugIn();
-        SPPEditorActivity editor = open(5);
+        ActivityController<SPPEditorActivity> opened = Robolectric.buildActivity(SPPEditorActivity.class).setup();
+        SPPEditorActivity editor = opened.get();
         editor.findViewById(R.id.infobtn).performClick();
         editor.infoDialog.findViewById(R.id.infosend).performClick();
         Device.awaitToast();
@@ -93,6 +96,8 @@ public class SppEditorTest {
         assertEquals(now.get(Calendar.HOUR_OF_DAY), SerialDriver.getRegister(0x9014) & 0xff);
         assertEquals(now.get(Calendar.MONTH) + 1, SerialDriver.getRegister(0x9015) & 0xff);
         assertTrue(editor.dialogView.getText().toString().startsWith(String.valueOf(now.get(Calendar.YEAR))));
+        opened.destroy();
+        assertThrows(IllegalStateException.class, () -> editor.refreshTimer.schedule(new SppClockTask(editor), 0));
     }
 
     @Test
