@@ -19,13 +19,13 @@ public class FrameBuilder {
     }
 
     /**
-     * 19 bytes: the 7-byte header (0x01, payloadLength(cmd), the cmd word, count 6, byte count
+     * 19 bytes: the 7-byte header (0x01, writeFunctionCode(cmd), the cmd word, count 6, byte count
      * 12), then six two-byte slots for a to f at offsets 7–18.
      */
     private byte[] buildSixParamFrame(int cmd, int a, int b, int c, int d, int e, int f) {
         byte[] buf = new byte[19];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];
@@ -54,7 +54,7 @@ public class FrameBuilder {
      * as 0x900F–0x9012, 0x9041 and 0x9064. A new register sent through these builders has to be
      * added here as well.
      */
-    private int payloadLength(int cmd) {
+    private int writeFunctionCode(int cmd) {
         int result = 0;
         switch (cmd) {
             case 0x02:  // 2
@@ -182,7 +182,7 @@ public class FrameBuilder {
     }
 
     /**
-     * Code 5 with address 0x0013, the code payloadLength gives 0x13. Bytes 4–5 hold 0xFF 0x00 in
+     * Code 5 with address 0x0013, the code writeFunctionCode gives 0x13. Bytes 4–5 hold 0xFF 0x00 in
      * the value position of buildControlCommand.
      */
     public byte[] buildReadFinishCommand() {
@@ -220,7 +220,7 @@ public class FrameBuilder {
     }
 
     /**
-     * Address 0x9200, count 1. getMuteFrame uses 0x9201 and buildReadVersionCommand 0x9202 with count 8.
+     * Address 0x9200, count 1. buildReadSignatureCommand uses 0x9201 and buildReadVersionCommand 0x9202 with count 8.
      */
     public byte[] buildReadDeviceTypeCommand() {
         byte[] frame = new byte[6];
@@ -258,7 +258,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] getMuteFrame() {
+    public byte[] buildReadSignatureCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -672,7 +672,7 @@ public class FrameBuilder {
     public byte[] buildWriteCommand(int cmd, int a) {
         byte[] buf = new byte[9];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];
@@ -693,7 +693,7 @@ public class FrameBuilder {
     public byte[] buildTwoValueFrame(int cmd, int a, int b) {
         byte[] buf = new byte[11];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];
@@ -714,7 +714,7 @@ public class FrameBuilder {
     public byte[] buildThreeValueFrame(int cmd, int a, int b, int c) {
         byte[] buf = new byte[13];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];
@@ -737,7 +737,7 @@ public class FrameBuilder {
     public byte[] buildSolarCommand(int cmd, SolarData data) {
         byte[] buf = new byte[13];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];
@@ -1075,7 +1075,7 @@ public class FrameBuilder {
     /**
      * Code 2 with address 0x200C, count 1; this address is not listed in commandTypeCode.
      */
-    public byte[] getResetFrame() {
+    public byte[] buildReadRegister200CCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 2;
@@ -1100,11 +1100,11 @@ public class FrameBuilder {
     }
 
     public byte[] buildControlCommand(int cmd, int val) {
-        // Six bytes: 0x01, payloadLength(cmd), the cmd word, then val as a word where other frames
-        // hold a register count. Only cmds listed in payloadLength get a non-zero code byte.
+        // Six bytes: 0x01, writeFunctionCode(cmd), the cmd word, then val as a word where other frames
+        // hold a register count. Only cmds listed in writeFunctionCode get a non-zero code byte.
         byte[] frame = new byte[6];
         frame[0] = 1;
-        frame[1] = (byte) payloadLength(cmd);
+        frame[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         frame[2] = (byte) cmdBytes[1];
         frame[3] = (byte) cmdBytes[0];
@@ -1121,7 +1121,7 @@ public class FrameBuilder {
     public byte[] buildProtocolCommand(int cmd, SolarData data) {
         byte[] buf = new byte[13];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];
@@ -1219,7 +1219,7 @@ public class FrameBuilder {
     /**
      * Code byte for buildReadCommand. It is 1 for 0x02/0x03/0x05/0x06, 4 for the listed
      * 0x30xx–0x33xx addresses, 3 for the listed 0x90xx addresses, and 0 otherwise. The 0x90xx list
-     * is narrower than payloadLength's: 0x9021, 0x9040, 0x904C, 0x905A–0x905C, 0x9066, and
+     * is narrower than writeFunctionCode's: 0x9021, 0x9040, 0x904C, 0x905A–0x905C, 0x9066, and
      * everything from 0x9072 up return 0 here. 0x13 also returns 0 here.
      */
     public int commandTypeCode(int cmd) {
@@ -1353,7 +1353,7 @@ public class FrameBuilder {
     public byte[] buildSetupCommand(int cmd, SolarData data) {
         byte[] buf = new byte[11];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];
@@ -1391,7 +1391,7 @@ public class FrameBuilder {
     public byte[] buildSolarExtendCommand(int cmd, SolarData data) {
         byte[] buf = new byte[13];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];
@@ -1431,7 +1431,7 @@ public class FrameBuilder {
     public byte[] buildPowerExtendCommand(int cmd, SolarData data) {
         byte[] buf = new byte[11];
         buf[0] = 0x01;
-        buf[1] = (byte) payloadLength(cmd);
+        buf[1] = (byte) writeFunctionCode(cmd);
         int[] cmdBytes = RegisterParser.toWordBytes(cmd);
         buf[2] = (byte) cmdBytes[1];
         buf[3] = (byte) cmdBytes[0];

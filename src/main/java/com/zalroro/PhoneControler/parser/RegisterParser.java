@@ -1145,7 +1145,7 @@ public class RegisterParser {
 	/**
 	 * Stores only the unsigned byte at index 3, 0 to 255, as register 200C.
 	 */
-	public SolarData parseRegister321A(byte[] readBytes, SolarData solarData) {
+	public SolarData parseRegister200C(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_200C_Register_Data error");
@@ -1217,12 +1217,12 @@ public class RegisterParser {
 		} else {
 			// A reply with the function code plus 0x80 marks an error. A request with code 0x06 is
 			// rejected by a reply carrying 0x86.
-			int founctionCodeError = writeCommand[1] + 0x80;
+			int errorFunctionCode = writeCommand[1] + 0x80;
 			int functionCode = readBytes[1] & 0xff;
 
-			LogUtil.logError("ResolveReaderData Command length error", "founctionCodeError = "
-					+ founctionCodeError + "  functionCode = " + functionCode);
-			if (founctionCodeError == functionCode) {
+			LogUtil.logError("ResolveReaderData Command length error", "errorFunctionCode = "
+					+ errorFunctionCode + "  functionCode = " + functionCode);
+			if (errorFunctionCode == functionCode) {
 				return false;
 			} else {
 				// The first five bytes of the reply must equal those of the request.
