@@ -257,17 +257,17 @@ public class BaseActivity extends Activity {
 		// differs marks the write cycle failed.
 		if (readStr != null && readStr.length > array.length) {
 			for (int a = 0; a < array.length; a++) {
-				commym(array[a] == readStr[a]);
+				updateSuccess(array[a] == readStr[a]);
 			}
 		} else {
-			commym(false);
+			updateSuccess(false);
 		}
 	}
 
 	/**
 	 * 更新写参数状态标志
 	 */
-	protected void commym(boolean f) {
+	protected void updateSuccess(boolean f) {
 		// writeOk only goes from true to false. One failed step marks the whole write cycle failed
 		// until readId sets it back to true.
 		writeOk = writeOk && f;
@@ -384,7 +384,7 @@ public class BaseActivity extends Activity {
 		// The readStr parameter hides the field of the same name. The caller decides which bytes
 		// are parsed.
 		readValue = mLandRegisterParser.readRegisterValue(readStr, length, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 	}
 
 	/*
@@ -398,7 +398,7 @@ public class BaseActivity extends Activity {
 
 		sendWithRetry(send3);
 		boolean bN = mLandRegisterParser.checkWriteReply(send3, readStr);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		switch (type) {
 		case 0:
 			sendSolarValue();
@@ -426,12 +426,12 @@ public class BaseActivity extends Activity {
 
 			byte[] send32782 = mLandFrameBuilder.buildWriteCommand(0x9072, pendingControlerData.getExtendValue());
 			sendWithRetry(send32782);
-			commym(mLandRegisterParser.checkWriteReply(send32782, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send32782, readStr));
 
 			byte[] send32788 = mLandFrameBuilder.buildWriteCommand(0x9078,
 					toPercent(pendingControlerData.getExtendPercent()));
 			sendWithRetry(send32788);
-			commym(mLandRegisterParser.checkWriteReply(send32788, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send32788, readStr));
 		}
 		// 更新实时数据，需要发送请求
 		if (type == 0) {
@@ -456,13 +456,13 @@ public class BaseActivity extends Activity {
 		needExtend = solarControlerData.isExtended();
 		byte[] siyebb = mLandFrameBuilder.buildSolarConfigCommand(pendingControlerData);
 		sendWithRetry(siyebb);
-		commym(mLandRegisterParser.checkWriteReply(siyebb, readStr));
+		updateSuccess(mLandRegisterParser.checkWriteReply(siyebb, readStr));
 
 		if (needExtend) {
 
 			siyebb = mLandFrameBuilder.buildSolarExtendCommand(0x907d, pendingControlerData);
 			sendWithRetry(siyebb);
-			commym(mLandRegisterParser.checkWriteReply(siyebb, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyebb, readStr));
 		}
 
 	}
@@ -515,16 +515,16 @@ public class BaseActivity extends Activity {
 							LogUtil.logError("BaseActivity",
 									"21写入数据：CRC校验码" + "=====" + readStr.length);
 						} else {
-							commym(false);
+							updateSuccess(false);
 						}
 					} else {
-						commym(false);
+						updateSuccess(false);
 					}
 				} else {
-					commym(false);
+					updateSuccess(false);
 				}
 			} else {
-				commym(false);
+				updateSuccess(false);
 			}
 
 		} else if (f6_03_temp == 22) {
@@ -550,16 +550,16 @@ public class BaseActivity extends Activity {
 							LogUtil.logError("BaseActivity",
 									"22写入数据：CRC校验码" + "=====" + readStr.length);
 						} else {
-							commym(false);
+							updateSuccess(false);
 						}
 					} else {
-						commym(false);
+						updateSuccess(false);
 					}
 				} else {
-					commym(false);
+					updateSuccess(false);
 				}
 			} else {
-				commym(false);
+				updateSuccess(false);
 			}			
 		} else if (f6_03_temp == 38) {
 
@@ -583,16 +583,16 @@ public class BaseActivity extends Activity {
 							LogUtil.logError("BaseActivity",
 									"38写入数据：CRC校验码" + "=====" + readStr.length);
 						} else {
-							commym(false);
+							updateSuccess(false);
 						}
 					} else {
-						commym(false);
+						updateSuccess(false);
 					}
 				} else {
-					commym(false);
+					updateSuccess(false);
 				}
 			} else {
-				commym(false);
+				updateSuccess(false);
 			}
 		} else if (f6_03_temp == 43) {
 			// 参数类型
@@ -615,16 +615,16 @@ public class BaseActivity extends Activity {
 							LogUtil.logError("BaseActivity",
 									"43写入数据：CRC校验码" + "=====" + readStr.length);
 						} else {
-							commym(false);
+							updateSuccess(false);
 						}
 					} else {
-						commym(false);
+						updateSuccess(false);
 					}
 				} else {
-					commym(false);
+					updateSuccess(false);
 				}
 			} else {
-				commym(false);
+				updateSuccess(false);
 			}
 
 		} else if (f6_03_temp == 59) {
@@ -648,16 +648,16 @@ public class BaseActivity extends Activity {
 							LogUtil.logError("BaseActivity",
 									"59写入数据：CRC校验码" + "=====" + readStr.length);
 						} else {
-							commym(false);
+							updateSuccess(false);
 						}
 					} else {
-						commym(false);
+						updateSuccess(false);
 					}
 				} else {
-					commym(false);
+					updateSuccess(false);
 				}
 			} else {
-				commym(false);
+				updateSuccess(false);
 			}
 		}
 	}
@@ -671,22 +671,22 @@ public class BaseActivity extends Activity {
 		byte[] send01 = mLandFrameBuilder.buildWriteCommand(0x9065,
 				pendingControlerData.getLocalDeviceType());
 		sendWithRetry(send01);
-		commym(mLandRegisterParser.checkWriteReply(send01, readStr));
+		updateSuccess(mLandRegisterParser.checkWriteReply(send01, readStr));
 		if (needExtend) {
 			byte[] siyed = mLandFrameBuilder.buildWeatherWorkModeCommand(pendingControlerData);
 			sendWithRetry(siyed);
-			commym(mLandRegisterParser.checkWriteReply(siyed, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyed, readStr));
 			byte[] siyee = mLandFrameBuilder.buildProtocolCommand(0x905a,
 					pendingControlerData);
 			sendWithRetry(siyee);
-			commym(mLandRegisterParser.checkWriteReply(siyee, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyee, readStr));
 			// 同一条命令再发送一次
 			sendWithRetry(siyee);
-			commym(mLandRegisterParser.checkWriteReply(siyee, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyee, readStr));
 		} else {
 			byte[] siyey = mLandFrameBuilder.buildWeatherModeCommand(pendingControlerData);
 			sendWithRetry(siyey);
-			commym(mLandRegisterParser.checkWriteReply(siyey, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyey, readStr));
 		}
 	}
 
@@ -724,26 +724,26 @@ public class BaseActivity extends Activity {
 		needExtend = solarControlerData.isExtended();
 		byte[] siyek = mLandFrameBuilder.buildPowerCommand(pendingControlerData);
 		sendWithRetry(siyek);
-		commym(mLandRegisterParser.checkWriteReply(siyek, readStr));
+		updateSuccess(mLandRegisterParser.checkWriteReply(siyek, readStr));
 		// 控制器是否进行充电
 		if (pendingControlerData.isChargeEnabled()) {
 			byte[] siyel = mLandFrameBuilder.buildWriteCommand(0x9069, 1);
 			sendWithRetry(siyel);
-			commym(mLandRegisterParser.checkWriteReply(siyel, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyel, readStr));
 			byte[] siyem = mLandFrameBuilder.buildChargeEndCurrentCommand(pendingControlerData);
 			sendWithRetry(siyem);
-			commym(mLandRegisterParser.checkWriteReply(siyem, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyem, readStr));
 		} else {
 			byte[] siyen = mLandFrameBuilder.buildWriteCommand(0x9069, 0);
 			sendWithRetry(siyen);
-			commym(mLandRegisterParser.checkWriteReply(siyen, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyen, readStr));
 		}
 		if (needExtend) {
 
 			byte[] siyeo = mLandFrameBuilder.buildPowerExtendCommand(0x9080,
 					pendingControlerData);
 			sendWithRetry(siyeo);
-			commym(mLandRegisterParser.checkWriteReply(siyeo, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(siyeo, readStr));
 		}
 	}
 
@@ -768,7 +768,7 @@ public class BaseActivity extends Activity {
 						solarControlerData);
 			}
 		} else {
-			commym(false);
+			updateSuccess(false);
 		}
 	}
 
@@ -800,7 +800,7 @@ public class BaseActivity extends Activity {
 		if (readStr != null && readStr.length > 6) {
 			solarControlerData = mLandRegisterParser.parseDeviceType(readStr,
 					solarControlerData);
-			commym(solarControlerData.isParseOk());
+			updateSuccess(solarControlerData.isParseOk());
 		}
 	}
 
@@ -824,11 +824,11 @@ public class BaseActivity extends Activity {
 			if (readStr != null && readStr.length > 122) {
 				solarControlerData = mLandRegisterParser.parseType59(
 						readStr, solarControlerData);
-				commym(solarControlerData.isParseOk());
+				updateSuccess(solarControlerData.isParseOk());
 				sendWithRetry(mLandFrameBuilder.buildReadType59ExtraCommand());
 				solarControlerData = mLandRegisterParser.parseType59Extra(
 						readStr, solarControlerData);
-				commym(solarControlerData.isParseOk());
+				updateSuccess(solarControlerData.isParseOk());
 				PhoneControlerApp.setSolarControlerData(solarControlerData);
 				PhoneControlerApp.setPendingControlerData(solarControlerData);
 				sendWithRetry(mLandFrameBuilder.buildReadFinishCommand());
@@ -843,11 +843,11 @@ public class BaseActivity extends Activity {
 			if (readStr != null && readStr.length > 90) {
 				solarControlerData = mLandRegisterParser.parseType43(
 						readStr, solarControlerData);
-				commym(solarControlerData.isParseOk());
+				updateSuccess(solarControlerData.isParseOk());
 				sendWithRetry(mLandFrameBuilder.buildReadType43ExtraCommand());
 				solarControlerData = mLandRegisterParser.parseType43Extra(
 						readStr, solarControlerData);
-				commym(solarControlerData.isParseOk());
+				updateSuccess(solarControlerData.isParseOk());
 				PhoneControlerApp.setSolarControlerData(solarControlerData);
 				PhoneControlerApp.setPendingControlerData(solarControlerData);
 				sendWithRetry(mLandFrameBuilder.buildReadFinishCommand());
@@ -862,11 +862,11 @@ public class BaseActivity extends Activity {
 			if (readStr != null && readStr.length > 80) {
 				solarControlerData = mLandRegisterParser.parseType38(
 						readStr, solarControlerData);
-				commym(solarControlerData.isParseOk());
+				updateSuccess(solarControlerData.isParseOk());
 				sendWithRetry(mLandFrameBuilder.buildReadType38ExtraCommand());
 				solarControlerData = mLandRegisterParser.parseType38Extra(
 						readStr, solarControlerData);
-				commym(solarControlerData.isParseOk());
+				updateSuccess(solarControlerData.isParseOk());
 				PhoneControlerApp.setSolarControlerData(solarControlerData);
 				PhoneControlerApp.setPendingControlerData(solarControlerData);
 				sendWithRetry(mLandFrameBuilder.buildReadFinishCommand());
@@ -883,13 +883,13 @@ public class BaseActivity extends Activity {
 				solarControlerData.setParamsRead(true);
 				solarControlerData = mLandRegisterParser.parseType21(
 						readStr, solarControlerData);
-				commym(solarControlerData.isParseOk());
+				updateSuccess(solarControlerData.isParseOk());
 				sendWithRetry(mLandFrameBuilder.buildReadType21ExtraCommand());
 				solarControlerData.setParamsRead(true);
 
 				solarControlerData = mLandRegisterParser.parseType21Extra(
 						readStr, solarControlerData);
-				commym(solarControlerData.isParseOk());
+				updateSuccess(solarControlerData.isParseOk());
 				PhoneControlerApp.setSolarControlerData(solarControlerData);
 				// Unlike the other types, this stores pendingControlerData rather than the freshly
 				// parsed data as the application's pending data.
@@ -900,7 +900,7 @@ public class BaseActivity extends Activity {
 					solarControlerData.setBasicReadPending(false);
 					solarControlerData.setParamsRead(true);
 
-					commym(solarControlerData.isParseOk());
+					updateSuccess(solarControlerData.isParseOk());
 				}
 			}
 			dismissDialog();
@@ -922,7 +922,7 @@ public class BaseActivity extends Activity {
 
 					solarControlerData = mLandRegisterParser.parseType22Extra(
 							readStr, solarControlerData);
-					commym(solarControlerData.isParseOk());
+					updateSuccess(solarControlerData.isParseOk());
 					PhoneControlerApp.setSolarControlerData(solarControlerData);
 					PhoneControlerApp.setPendingControlerData(solarControlerData);
 
@@ -955,7 +955,7 @@ public class BaseActivity extends Activity {
 									readStr.length));
 
 		} else {
-			commym(false);
+			updateSuccess(false);
 		}
 
 	}
@@ -1009,7 +1009,7 @@ public class BaseActivity extends Activity {
 	protected void sendStatusCommand(boolean bN) {
 		byte[] send = mLandFrameBuilder.buildStatusCommand(pendingControlerData);
 		sendWithRetry(send);
-		commym(mLandRegisterParser.checkWriteReply(send, readStr));
+		updateSuccess(mLandRegisterParser.checkWriteReply(send, readStr));
 	}
 
 	/**
@@ -1022,61 +1022,61 @@ public class BaseActivity extends Activity {
 		sendWithRetry(mLandFrameBuilder.buildReadTestParamsCommand());
 		solarControlerData = mLandRegisterParser.parseTestParams(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 
 		readExtraParams();
 		// 读本地系统参数设置
 		sendWithRetry(mLandFrameBuilder.buildReadSystemParamsCommand());
 		solarControlerData = mLandRegisterParser.parseSystemParams(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 读太阳能板参数
 		sendWithRetry(mLandFrameBuilder.buildReadSolarPanelCommand());
 		solarControlerData = mLandRegisterParser.parseSolarPanel(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 读实时功率参数
 		sendWithRetry(mLandFrameBuilder.buildReadPowerCommand());
 		solarControlerData = mLandRegisterParser.parsePower(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 路灯时间段一过五电压参数
 		sendWithRetry(mLandFrameBuilder.buildReadLampVoltageCommand());
 		solarControlerData = mLandRegisterParser.parseLampVoltage(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 路灯时间段一过五功率参数
 		sendWithRetry(mLandFrameBuilder.buildReadLampPowerCommand());
 		solarControlerData = mLandRegisterParser.parseLampPower(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 系统超压告警输出模式
 		sendWithRetry(mLandFrameBuilder.buildReadAlarmModeCommand());
 		solarControlerData = mLandRegisterParser.parseAlarmMode(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 蓄电池自动恢复功能
 		sendWithRetry(mLandFrameBuilder.buildReadBatteryRecoveryCommand());
 		solarControlerData = mLandRegisterParser.parseBatteryRecovery(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// GPRS参数
 		sendWithRetry(mLandFrameBuilder.buildReadGprsCommand());
 		solarControlerData = mLandRegisterParser.parseGprs(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 控制器GPS坐标时间
 		sendWithRetry(mLandFrameBuilder.buildReadGpsTimeCommand());
 		solarControlerData = mLandRegisterParser.parseGpsTime(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 	}
 
 	public void readExtraParams() {
 		sendWithRetry(mLandFrameBuilder.buildReadExtraParamsCommand());
 		solarControlerData = mLandRegisterParser.parseExtraParams(readStr,
 				solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 	}
 
 	/**
@@ -1087,56 +1087,56 @@ public class BaseActivity extends Activity {
 		sendWithRetry(mLandFrameBuilder.buildReadSystemParamsCommand());
 		solarControlerData = mLandRegisterParser.parseSystemParams(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 实时电量信息
 		sendWithRetry(mLandFrameBuilder.buildReadRealtimeChargeCommand());
 		solarControlerData = mLandRegisterParser.parseRealtimeCharge(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 剩余电量信息
 		sendWithRetry(mLandFrameBuilder.buildReadRemainingChargeCommand());
 		solarControlerData = mLandRegisterParser.parseRemainingCharge(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 排列方式
 		sendWithRetry(mLandFrameBuilder.buildReadArrangementCommand());
 		solarControlerData = mLandRegisterParser.parseArrangement(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 控制器GPS坐标时间
 		sendWithRetry(mLandFrameBuilder.buildReadGpsTimeCommand());
 		solarControlerData = mLandRegisterParser.parseGpsTime(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 设备状态
 		sendWithRetry(mLandFrameBuilder.buildReadDeviceStateCommand());
 		solarControlerData = mLandRegisterParser.parseDeviceState(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 附加区参数
 		if (needExtend) {
 			sendWithRetry(mLandFrameBuilder.buildReadExtendedStateCommand());
 			solarControlerData = mLandRegisterParser.parseExtendedState(
 					readStr, solarControlerData);
-			commym(solarControlerData.isParseOk());
+			updateSuccess(solarControlerData.isParseOk());
 			sendWithRetry(mLandFrameBuilder.buildReadExtendedChargeCommand());
 			solarControlerData = mLandRegisterParser.parseExtendedCharge(
 					readStr, solarControlerData);
-			commym(solarControlerData.isParseOk());
+			updateSuccess(solarControlerData.isParseOk());
 			sendWithRetry(mLandFrameBuilder.buildReadExtendedArrangementCommand());
 			solarControlerData = mLandRegisterParser.parseExtendedArrangement(
 					readStr, solarControlerData);
-			commym(solarControlerData.isParseOk());
+			updateSuccess(solarControlerData.isParseOk());
 			sendWithRetry(mLandFrameBuilder.buildReadExtendedRuntimeCommand());
 			solarControlerData = mLandRegisterParser.parseExtendedRuntime(
 					readStr, solarControlerData);
-			commym(solarControlerData.isParseOk());
+			updateSuccess(solarControlerData.isParseOk());
 		} else {
 			// 实时气象参数
 			sendWithRetry(mLandFrameBuilder.buildReadWeatherCommand());
 			solarControlerData = mLandRegisterParser.parseWeather(
 					readStr, solarControlerData);
-			commym(solarControlerData.isParseOk());
+			updateSuccess(solarControlerData.isParseOk());
 		}
 		// writeOk still reflects every step since the last readId, not just these reads. Any
 		// earlier failure in the cycle also leaves the advanced read pending.
@@ -1152,17 +1152,17 @@ public class BaseActivity extends Activity {
 		sendWithRetry(mLandFrameBuilder.buildReadProtocolVersionCommand());
 		solarControlerData = mLandRegisterParser.parseProtocolVersion(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 控制器时间
 		sendWithRetry(mLandFrameBuilder.buildReadControllerTimeCommand());
 		solarControlerData = mLandRegisterParser.parseControllerTime(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// 系统参数
 		sendWithRetry(mLandFrameBuilder.buildReadSystemInfoCommand());
 		solarControlerData = mLandRegisterParser.parseSystemInfo(
 				readStr, solarControlerData);
-		commym(solarControlerData.isParseOk());
+		updateSuccess(solarControlerData.isParseOk());
 		// As with the advanced read, any failure since the last readId leaves the basic read
 		// pending.
 		solarControlerData.setBasicReadPending(!writeOk);
@@ -1199,55 +1199,55 @@ public class BaseActivity extends Activity {
 			byte[] send11 = mLandFrameBuilder.buildWriteValueCommand(0x9000,
 					pendingControlerData.getSystemClockValue());
 			sendWithRetry(send11);
-			commym(mLandRegisterParser.checkWriteReply(send11, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send11, readStr));
 			// 写入充放电控制参数
 			byte[] send13 = mLandFrameBuilder.buildWriteCommand(0x9002,
 					toPercent(pendingControlerData.getChargeControlPercent()));
 			sendWithRetry(send13);
-			commym(mLandRegisterParser.checkWriteReply(send13, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send13, readStr));
 			byte[] send57 = mLandFrameBuilder.buildSetupCommand(0x906b,
 					pendingControlerData);
 			sendWithRetry(send57);
-			commym(mLandRegisterParser.checkWriteReply(send57, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send57, readStr));
 			if (pendingControlerData.getSystemClockValue() == 0) {
 				byte[] send29 = mLandFrameBuilder.buildClockCommand(pendingControlerData);
 				sendWithRetry(send29);
-				commym(mLandRegisterParser.checkWriteReply(send29, readStr));
+				updateSuccess(mLandRegisterParser.checkWriteReply(send29, readStr));
 				if (writeOk) {
 					byte[] send33 = mLandFrameBuilder.buildWriteCommand(0x9067,
 							(int) pendingControlerData.getSystemTime());
 					sendWithRetry(send33);
-					commym(mLandRegisterParser.checkWriteReply(send33, readStr));
+					updateSuccess(mLandRegisterParser.checkWriteReply(send33, readStr));
 				}
 			} else {
 
 				byte[] send36 = mLandFrameBuilder.buildWriteCommand(0x9067,
 						(int) pendingControlerData.getSystemTime());
 				sendWithRetry(send36);
-				commym(mLandRegisterParser.checkWriteReply(send36, readStr));
+				updateSuccess(mLandRegisterParser.checkWriteReply(send36, readStr));
 			}
 		} else {
 			byte[] send360 = mLandFrameBuilder.buildWriteCommand(0x9067,
 					(int) pendingControlerData.getSystemTime());
 			sendWithRetry(send360);
-			commym(mLandRegisterParser.checkWriteReply(send360, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send360, readStr));
 			// 写入系统时钟参数
 			byte[] send361 = mLandFrameBuilder.buildWriteValueCommand(0x9000,
 					pendingControlerData.getSystemClockValue());
 			sendWithRetry(send361);
-			commym(mLandRegisterParser.checkWriteReply(send361, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send361, readStr));
 			// 写入充放电控制参数
 			byte[] send362 = mLandFrameBuilder.buildWriteCommand(0x9002,
 					toPercent(pendingControlerData.getChargeControlPercent()));
 			sendWithRetry(send362);
-			commym(mLandRegisterParser.checkWriteReply(send362, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send362, readStr));
 			byte[] send29 = mLandFrameBuilder.buildClockCommand(pendingControlerData);
 			sendWithRetry(send29);
-			commym(mLandRegisterParser.checkWriteReply(send29, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send29, readStr));
 			byte[] send57 = mLandFrameBuilder.buildSetupCommand(0x906b,
 					pendingControlerData);
 			sendWithRetry(send57);
-			commym(mLandRegisterParser.checkWriteReply(send57, readStr));
+			updateSuccess(mLandRegisterParser.checkWriteReply(send57, readStr));
 		}
 	}
 
@@ -1260,7 +1260,7 @@ public class BaseActivity extends Activity {
 
 		byte[] send14 = mLandFrameBuilder.buildWriteValueCommand(0x906a, packageCapacity);
 		sendWithRetry(send14);
-		commym(mLandRegisterParser.checkWriteReply(send14, readStr));
+		updateSuccess(mLandRegisterParser.checkWriteReply(send14, readStr));
 
 	}
 }

@@ -27,17 +27,17 @@ class SettingLoadTask implements Runnable {
         activity.sendWithRetry(statusCommand);
 
         // The reply must be longer than the command. Then each command byte is compared with the
-        // reply byte at the same index, with one commym call per byte.
+        // reply byte at the same index, with one updateSuccess call per byte.
         if (activity.readStr != null && activity.readStr.length > statusCommand.length) {
             // Changes the command array in place after sending. The first reply byte is therefore
             // compared with 0x01.
             statusCommand[0] = 0x01;
             for (int i = 0; i < statusCommand.length; i++) {
                 boolean result = statusCommand[i] == activity.readStr[i];
-                activity.commym(result);
+                activity.updateSuccess(result);
             }
         } else {
-            activity.commym(false);
+            activity.updateSuccess(false);
         }
 
         if (activity.writeOk) {

@@ -33,7 +33,7 @@ class SettingReadTask implements Runnable {
         // Checks the reply that sendWithRetry left in readStr against the command that was
         // sent.
         boolean result = activity.mLandRegisterParser.checkWriteReply(command, activity.readStr);
-        activity.commym(result);
+        activity.updateSuccess(result);
 
         // Message 3 is posted whatever the check returned.
         Message message = activity.mHandler.obtainMessage(3);

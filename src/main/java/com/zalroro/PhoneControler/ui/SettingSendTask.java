@@ -30,7 +30,7 @@ class SettingSendTask implements Runnable {
 
         activity.sendWithRetry(command);
         boolean result = activity.mLandRegisterParser.checkWriteReply(command, activity.readStr);
-        activity.commym(result);
+        activity.updateSuccess(result);
 
         // Message 3 and the initFlag reset come before solarControlerData is updated.
         Message message = activity.mHandler.obtainMessage(3);

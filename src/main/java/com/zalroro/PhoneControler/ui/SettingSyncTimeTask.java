@@ -47,7 +47,7 @@ class SettingSyncTimeTask implements Runnable {
         activity.sendWithRetry(send);
 
         boolean result = activity.mLandRegisterParser.checkWriteReply(send, activity.readStr);
-        activity.commym(result);
+        activity.updateSuccess(result);
 
         // On success, solarControlerData takes a clone. Message 12 then rebuilds and shows the time
         // settings.

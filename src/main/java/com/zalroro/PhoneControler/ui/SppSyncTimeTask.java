@@ -48,7 +48,7 @@ class SppSyncTimeTask implements Runnable {
         activity.sendWithRetry(send);
 
         boolean result = activity.mLandRegisterParser.checkWriteReply(send, activity.readStr);
-        activity.commym(result);
+        activity.updateSuccess(result);
 
         // solarControlerData takes a clone of the pendingControlerData only when the whole exchange succeeded.
         if (activity.writeOk) {
