@@ -424,14 +424,14 @@ public class BaseActivity extends Activity {
 		// extended. The percent goes through toPercent, so 0.8 is sent as 80.
 		if (needExtend) {
 
-			byte[] send32782 = mLandFrameBuilder.buildWriteCommand(0x9072, pendingControlerData.getExtendValue());
-			sendWithRetry(send32782);
-			updateSuccess(mLandRegisterParser.checkWriteReply(send32782, readStr));
+			byte[] extendValueFrame = mLandFrameBuilder.buildWriteCommand(0x9072, pendingControlerData.getExtendValue());
+			sendWithRetry(extendValueFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(extendValueFrame, readStr));
 
-			byte[] send32788 = mLandFrameBuilder.buildWriteCommand(0x9078,
+			byte[] extendPercentFrame = mLandFrameBuilder.buildWriteCommand(0x9078,
 					toPercent(pendingControlerData.getExtendPercent()));
-			sendWithRetry(send32788);
-			updateSuccess(mLandRegisterParser.checkWriteReply(send32788, readStr));
+			sendWithRetry(extendPercentFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(extendPercentFrame, readStr));
 		}
 		// 更新实时数据，需要发送请求
 		if (type == 0) {
@@ -454,15 +454,15 @@ public class BaseActivity extends Activity {
 	 */
 	protected void sendSolarConfig(boolean bN) {
 		needExtend = solarControlerData.isExtended();
-		byte[] siyebb = mLandFrameBuilder.buildSolarConfigCommand(pendingControlerData);
-		sendWithRetry(siyebb);
-		updateSuccess(mLandRegisterParser.checkWriteReply(siyebb, readStr));
+		byte[] frame = mLandFrameBuilder.buildSolarConfigCommand(pendingControlerData);
+		sendWithRetry(frame);
+		updateSuccess(mLandRegisterParser.checkWriteReply(frame, readStr));
 
 		if (needExtend) {
 
-			siyebb = mLandFrameBuilder.buildSolarExtendCommand(0x907d, pendingControlerData);
-			sendWithRetry(siyebb);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyebb, readStr));
+			frame = mLandFrameBuilder.buildSolarExtendCommand(0x907d, pendingControlerData);
+			sendWithRetry(frame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(frame, readStr));
 		}
 
 	}
@@ -673,20 +673,20 @@ public class BaseActivity extends Activity {
 		sendWithRetry(send01);
 		updateSuccess(mLandRegisterParser.checkWriteReply(send01, readStr));
 		if (needExtend) {
-			byte[] siyed = mLandFrameBuilder.buildWeatherWorkModeCommand(pendingControlerData);
-			sendWithRetry(siyed);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyed, readStr));
-			byte[] siyee = mLandFrameBuilder.buildProtocolCommand(0x905a,
+			byte[] workModeFrame = mLandFrameBuilder.buildWeatherWorkModeCommand(pendingControlerData);
+			sendWithRetry(workModeFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(workModeFrame, readStr));
+			byte[] protocolFrame = mLandFrameBuilder.buildProtocolCommand(0x905a,
 					pendingControlerData);
-			sendWithRetry(siyee);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyee, readStr));
+			sendWithRetry(protocolFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(protocolFrame, readStr));
 			// 同一条命令再发送一次
-			sendWithRetry(siyee);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyee, readStr));
+			sendWithRetry(protocolFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(protocolFrame, readStr));
 		} else {
-			byte[] siyey = mLandFrameBuilder.buildWeatherModeCommand(pendingControlerData);
-			sendWithRetry(siyey);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyey, readStr));
+			byte[] modeFrame = mLandFrameBuilder.buildWeatherModeCommand(pendingControlerData);
+			sendWithRetry(modeFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(modeFrame, readStr));
 		}
 	}
 
@@ -722,28 +722,28 @@ public class BaseActivity extends Activity {
 	 */
 	protected void sendPowerParams() {
 		needExtend = solarControlerData.isExtended();
-		byte[] siyek = mLandFrameBuilder.buildPowerCommand(pendingControlerData);
-		sendWithRetry(siyek);
-		updateSuccess(mLandRegisterParser.checkWriteReply(siyek, readStr));
+		byte[] powerFrame = mLandFrameBuilder.buildPowerCommand(pendingControlerData);
+		sendWithRetry(powerFrame);
+		updateSuccess(mLandRegisterParser.checkWriteReply(powerFrame, readStr));
 		// 控制器是否进行充电
 		if (pendingControlerData.isChargeEnabled()) {
-			byte[] siyel = mLandFrameBuilder.buildWriteCommand(0x9069, 1);
-			sendWithRetry(siyel);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyel, readStr));
-			byte[] siyem = mLandFrameBuilder.buildChargeEndCurrentCommand(pendingControlerData);
-			sendWithRetry(siyem);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyem, readStr));
+			byte[] chargeOnFrame = mLandFrameBuilder.buildWriteCommand(0x9069, 1);
+			sendWithRetry(chargeOnFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(chargeOnFrame, readStr));
+			byte[] chargeEndFrame = mLandFrameBuilder.buildChargeEndCurrentCommand(pendingControlerData);
+			sendWithRetry(chargeEndFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(chargeEndFrame, readStr));
 		} else {
-			byte[] siyen = mLandFrameBuilder.buildWriteCommand(0x9069, 0);
-			sendWithRetry(siyen);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyen, readStr));
+			byte[] chargeOffFrame = mLandFrameBuilder.buildWriteCommand(0x9069, 0);
+			sendWithRetry(chargeOffFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(chargeOffFrame, readStr));
 		}
 		if (needExtend) {
 
-			byte[] siyeo = mLandFrameBuilder.buildPowerExtendCommand(0x9080,
+			byte[] powerExtendFrame = mLandFrameBuilder.buildPowerExtendCommand(0x9080,
 					pendingControlerData);
-			sendWithRetry(siyeo);
-			updateSuccess(mLandRegisterParser.checkWriteReply(siyeo, readStr));
+			sendWithRetry(powerExtendFrame);
+			updateSuccess(mLandRegisterParser.checkWriteReply(powerExtendFrame, readStr));
 		}
 	}
 
