@@ -1527,7 +1527,7 @@ public class FrameBuilder {
         return buf;
     }
 
-    public byte[] buildReadRemainingChargeCommand() {
+    public byte[] buildReadRegister311DCommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -1564,7 +1564,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] buildReadGprsCommand() {
+    public byte[] buildReadRegisters3200Command() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 4;
@@ -2291,7 +2291,7 @@ public class FrameBuilder {
     /**
      * Same layout: address 0x9042, count 12, the span 9042–904D.
      */
-    public byte[] buildReadGpsTimeCommand() {
+    public byte[] buildReadRegisters9042Command() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;
@@ -2348,7 +2348,7 @@ public class FrameBuilder {
         return frame;
     }
 
-    public byte[] buildReadWeatherCommand() {
+    public byte[] buildReadRegister906ACommand() {
         byte[] frame = new byte[6];
         frame[0] = 1;
         frame[1] = 3;

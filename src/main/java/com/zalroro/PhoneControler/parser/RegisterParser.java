@@ -1473,7 +1473,7 @@ public class RegisterParser {
 
 	 
 
-	public SolarData parseRemainingCharge(byte[] readBytes, SolarData solarData) {
+	public SolarData parseRegister311D(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_311D_Register_Data error");
@@ -1495,7 +1495,7 @@ public class RegisterParser {
 	 * Three registers, 3200 to 3202, are read into indices 3 to 8, all unscaled. 3202 feeds
 	 * describeFault.
 	 */
-	public SolarData parseGprs(byte[] readBytes, SolarData solarData) {
+	public SolarData parseRegisters3200(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 9) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_3200_To_3201_Register_Data error");
@@ -1899,7 +1899,7 @@ public class RegisterParser {
 	/**
 	 * Twelve registers, 9042 to 904D, occupy indices 3 to 26. All are unscaled.
 	 */
-	public SolarData parseGpsTime(byte[] readBytes, SolarData solarData) {
+	public SolarData parseRegisters9042(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 27) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_9042_To_904D_Register_Data error");
@@ -2049,7 +2049,7 @@ public class RegisterParser {
 	}
 
 	
-	public SolarData parseWeather(byte[] readBytes, SolarData solarData) {
+	public SolarData parseRegister906A(byte[] readBytes, SolarData solarData) {
 		if (readBytes == null || readBytes.length < 5) {
 			LogUtil.logError("ResolveReaderData Command length error",
 					"resolve_Read_906A_Register_Data error");

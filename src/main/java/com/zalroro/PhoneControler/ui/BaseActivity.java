@@ -1060,14 +1060,14 @@ public class BaseActivity extends Activity {
 		solarControlerData = mLandRegisterParser.parseBatteryRecovery(readStr,
 				solarControlerData);
 		updateSuccess(solarControlerData.isParseOk());
-		// GPRS参数
-		sendWithRetry(mLandFrameBuilder.buildReadGprsCommand());
-		solarControlerData = mLandRegisterParser.parseGprs(readStr,
+		// 充电与蓄电池状态
+		sendWithRetry(mLandFrameBuilder.buildReadRegisters3200Command());
+		solarControlerData = mLandRegisterParser.parseRegisters3200(readStr,
 				solarControlerData);
 		updateSuccess(solarControlerData.isParseOk());
-		// 控制器GPS坐标时间
-		sendWithRetry(mLandFrameBuilder.buildReadGpsTimeCommand());
-		solarControlerData = mLandRegisterParser.parseGpsTime(readStr,
+		// 负载时间段参数
+		sendWithRetry(mLandFrameBuilder.buildReadRegisters9042Command());
+		solarControlerData = mLandRegisterParser.parseRegisters9042(readStr,
 				solarControlerData);
 		updateSuccess(solarControlerData.isParseOk());
 	}
@@ -1093,9 +1093,9 @@ public class BaseActivity extends Activity {
 		solarControlerData = mLandRegisterParser.parseRealtimeCharge(
 				readStr, solarControlerData);
 		updateSuccess(solarControlerData.isParseOk());
-		// 剩余电量信息
-		sendWithRetry(mLandFrameBuilder.buildReadRemainingChargeCommand());
-		solarControlerData = mLandRegisterParser.parseRemainingCharge(
+		// 系统电压
+		sendWithRetry(mLandFrameBuilder.buildReadRegister311DCommand());
+		solarControlerData = mLandRegisterParser.parseRegister311D(
 				readStr, solarControlerData);
 		updateSuccess(solarControlerData.isParseOk());
 		// 排列方式
@@ -1103,9 +1103,9 @@ public class BaseActivity extends Activity {
 		solarControlerData = mLandRegisterParser.parseArrangement(
 				readStr, solarControlerData);
 		updateSuccess(solarControlerData.isParseOk());
-		// 控制器GPS坐标时间
-		sendWithRetry(mLandFrameBuilder.buildReadGpsTimeCommand());
-		solarControlerData = mLandRegisterParser.parseGpsTime(
+		// 负载时间段参数
+		sendWithRetry(mLandFrameBuilder.buildReadRegisters9042Command());
+		solarControlerData = mLandRegisterParser.parseRegisters9042(
 				readStr, solarControlerData);
 		updateSuccess(solarControlerData.isParseOk());
 		// 设备状态
@@ -1132,9 +1132,9 @@ public class BaseActivity extends Activity {
 					readStr, solarControlerData);
 			updateSuccess(solarControlerData.isParseOk());
 		} else {
-			// 实时气象参数
-			sendWithRetry(mLandFrameBuilder.buildReadWeatherCommand());
-			solarControlerData = mLandRegisterParser.parseWeather(
+			// 自动开关标志
+			sendWithRetry(mLandFrameBuilder.buildReadRegister906ACommand());
+			solarControlerData = mLandRegisterParser.parseRegister906A(
 					readStr, solarControlerData);
 			updateSuccess(solarControlerData.isParseOk());
 		}
